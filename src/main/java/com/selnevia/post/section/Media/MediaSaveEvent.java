@@ -1,0 +1,7 @@
+package com.selnevia.post.section.Media;
+
+/**
+ * Carries no data; the event type alone is the signal.
+ */
+public class MediaSaveEvent {
+}

@@ -1,0 +1,17 @@
+package com.selnevia.tools.download;
+
+import java.io.Serializable;
+
+/**
+ * Snapshot of one download: bytes so far, total bytes and a DownloadManager STATUS_ value.
+ */
+public class CKDownloadStatusModel implements Serializable {
+    public int downloadBytes;
+    public int totalBytes;
+    public int status;
+    public CKDownloadStatusModel(int downloadBytes, int totalBytes, int status){
+        this.downloadBytes = downloadBytes;
+        this.totalBytes = totalBytes;
+        this.status = status;
+    }
+}

@@ -1,0 +1,8 @@
+package com.selnevia.tools.utility;
+
+/**
+ * Generic callback with no arguments and no result.
+ */
+public interface CKCommonListener {
+    public void run();
+}
