@@ -51,7 +51,7 @@ import com.selnevia.post.network.insta.InsHTTPManager;
 import com.selnevia.post.network.insta.UserInfoApi;
 import com.selnevia.post.networkapi.InstagramApi;
 import com.selnevia.post.networkapi.InstantDPApi;
-import com.selnevia.post.networkapi.NetworkRequest;
+import com.selnevia.post.networkapi.InstantDPRequest;
 import com.selnevia.post.networkapi.RestClient;
 import com.selnevia.post.userpojo.logged.InstaUser;
 import com.selnevia.tools.network.CKHttpListener;
@@ -421,7 +421,7 @@ public class MainTabActivity extends AppCompatActivity {
 
         System.out.println("***Fetching from own server***");
         String url = InstantDPApi.hdProfile + user.getPk() + "/profile";
-        NetworkRequest req = new NetworkRequest(Request.Method.GET, url, null,
+        InstantDPRequest req = new InstantDPRequest(this, Request.Method.GET, url, null,
                 (Response.Listener<JSONObject>) response -> {
                     try {
                         if(response.getBoolean("status"))

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.selnevia.post.C1725oN;
+import com.selnevia.post.StoryModelComparator;
 import com.selnevia.post.download.R;
 import com.selnevia.post.network.insta.FeedTimelineApi;
 import com.selnevia.post.network.insta.InsHTTPManager;
@@ -74,10 +74,10 @@ public class StoryFragment extends Fragment {
                             if (api.storyModels.size() > 0)
                             {
 
-                                // The request's list is reordered in place: sorted by the C1725oN
+                                // The request's list is reordered in place: sorted by the StoryModelComparator
                                 // comparator, then reversed into descending order, before it goes
                                 // to the adapter.
-                                Collections.sort(api.storyModels, new C1725oN());
+                                Collections.sort(api.storyModels, new StoryModelComparator());
                                 Collections.reverse(api.storyModels);
                                 storyAdapter.setStoryModels(api.storyModels);
                             }

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK, an ad service that is not rebuilt here: no ad
+ * server exists, so loads fail and an interstitial never reports itself loaded.
+ */
+package com.facebook.ads;
+
+public class AdSize {
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize(50);
+
+    public final int height;
+
+    private AdSize(int height) {
+        this.height = height;
+    }
+}
