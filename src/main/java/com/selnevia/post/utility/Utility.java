@@ -16,6 +16,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.selnevia.post.datamodel.MediaModel;
 import com.selnevia.post.download.R;
+import com.selnevia.post.networkapi.InstagramApi;
 import com.selnevia.post.section.Login.Login;
 import com.selnevia.tools.utility.CKCommonListener;
 
@@ -239,8 +240,8 @@ public class Utility {
     }
 
     public String getCookie() {
-        // Cookies WebView holds for instagram.com, or null when none are stored.
-        return CookieManager.getInstance().getCookie("https://www.instagram.com");
+        // Cookies WebView holds for the web host the requests go to, or null when none are stored.
+        return CookieManager.getInstance().getCookie(InstagramApi.USER_DETAILS_INSTA_PROFILE);
     }
 
     public void copyCaption(Context context, String caption) {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 
+import com.selnevia.post.TestApp;
 import com.selnevia.post.service.serviceInsta;
 
 import org.junit.Test;
@@ -20,7 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 public class MainActivityTest {
 
     @Test
-    public void launcherShowsStoriesTrayAndStartsClipboardService() {
+    public void launcherShowsStoriesTrayAndStartsClipboardService() throws Exception {
+        TestApp.setUp();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 

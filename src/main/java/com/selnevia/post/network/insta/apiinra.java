@@ -2,6 +2,7 @@ package com.selnevia.post.network.insta;
 
 import android.content.Context;
 
+import com.selnevia.post.networkapi.InstagramApi;
 import com.selnevia.tools.network.CKHTTPMethod;
 import com.selnevia.tools.network.CKHttpListener;
 import com.selnevia.tools.network.CKRequest;
@@ -22,7 +23,7 @@ public class apiinra extends CKRequest {
 
     @Override
     public String baseUrl() {
-        return "https://www.instagram.com/";
+        return InstagramApi.USER_DETAILS_INSTA_PROFILE;
     }
 
     @Override

@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.selnevia.post.download.R;
+import com.selnevia.post.networkapi.InstagramApi;
 import com.selnevia.post.section.Views.ToolbarHolder;
 import com.selnevia.post.utility.Utility;
 import com.selnevia.tools.utility.CKCommonListener;
@@ -105,7 +106,7 @@ public class Login extends AppCompatActivity {
         this.webView.getSettings().setLoadWithOverviewMode(true);
         this.webView.getSettings().setUseWideViewPort(true);
         this.webView.getSettings().setDomStorageEnabled(true);
-        this.webView.loadUrl("https://www.instagram.com");
+        this.webView.loadUrl(InstagramApi.USER_DETAILS_INSTA_PROFILE);
         // Polling starts right after loading begins, so the first attempts may run before the page
         // exists.
         checkLogin();
@@ -140,7 +141,7 @@ public class Login extends AppCompatActivity {
         // activity.
         new Thread(new Runnable() {
             public void run() {
-                if (CookieManager.getInstance().getCookie("https://www.instagram.com").contains("sessionid")) {
+                if (CookieManager.getInstance().getCookie(InstagramApi.USER_DETAILS_INSTA_PROFILE).contains("sessionid")) {
                     handleListener();
                     finish();
                     return;

@@ -138,7 +138,7 @@ public class MainTabActivity extends AppCompatActivity {
 
         RestClient.getInstance(getApplicationContext()).
                 addToRequestQueue(new StringRequest(Request.Method.GET,
-                        "https://www.instagram.com/web/search/topsearch/?context=blended&query=" + urll,
+                        InstagramApi.USER_DETAILS_INSTA_PROFILE + "web/search/topsearch/?context=blended&query=" + urll,
                         (Response.Listener<String>) response -> {
                             // The response is parsed off the main thread. ParseData fills users
                             // and then picks the profile in onPostExecute.

@@ -62,10 +62,10 @@ public class FollowingFragment extends Fragment {
         rootView = inflater.inflate(R.layout.activity_follow, container, false);
 
         // Reset on every view creation. With these values the toolbar always shows the followings
-        // title and requests use an empty user id.
+        // title and requests ask for the logged-in user's followings.
         isFollower = false;
         relativeLayout = rootView.findViewById(R.id.fff);
-        userId = "";
+        userId = Utility.getInstance().getUserId(getContext());
 
         setupToolbarHolder();
         setupRecyclerView();
