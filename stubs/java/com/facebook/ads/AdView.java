@@ -12,6 +12,12 @@ public class AdView extends View implements Ad {
         super(context);
     }
 
+    /** Without a loaded ad the view takes no height, as the real one does. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), 0);
+    }
+
     /** No ad server answers, and the app sets no listener on its banner: nothing shows. */
     public void loadAd() {
     }

@@ -5,6 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.selnevia.post.down.InsDownloadManager;
 import com.selnevia.post.networkapi.InstagramApi;
@@ -15,6 +20,7 @@ import com.selnevia.tools.network.CKHttpClient;
 import com.selnevia.tools.utility.SweetAlertManager;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -64,22 +70,29 @@ public final class TestApp {
                 viewer.getString("username"), sharedData.getString("rollout_hash"));
     }
 
-    /** Runs the main looper until the condition holds; the stand-in answers on other threads. */
+    /**
+     * Runs the main looper, its clock moving on a frame at a time, until the condition holds; the
+     * stand-in answers on other threads.
+     */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
             }
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 
     /** Starts the activity that the app last asked for, as the host would. */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T startNext(Class<T> type) throws Exception {
+        return Robolectric.buildActivity(type, nextIntent(type)).setup().get();
+    }
+
+    /** The next intent the app sent to start the given activity, skipping any others. */
+    public static Intent nextIntent(Class<? extends Activity> type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         while (intent != null && !type.getName().equals(intent.getComponent().getClassName())) {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -87,7 +100,26 @@ public final class TestApp {
         if (intent == null) {
             throw new AssertionError(type.getSimpleName() + " was not started");
         }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return intent;
+    }
+
+    /** The row view at an adapter position, once the list has laid it out. */
+    public static View row(RecyclerView list, int position) throws InterruptedException {
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The texts a view shows, joined by single spaces. */
+    public static String text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String child = text(((ViewGroup) view).getChildAt(i));
+            text.append(text.length() > 0 && !child.isEmpty() ? " " : "").append(child);
+        }
+        return text.toString();
     }
 
     private static void set(Object target, String name, Object value) throws Exception {

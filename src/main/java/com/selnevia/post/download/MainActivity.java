@@ -7,7 +7,15 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.selnevia.post.application.InsApplication;
+import com.selnevia.post.dataUmeng.Umeng;
+import com.selnevia.post.datamodel.ClipboardModel;
+import com.selnevia.post.datamodel.ClipboardType;
 import com.selnevia.post.down.InsDownloadManager;
+import com.selnevia.post.network.insta.InsHTTPManager;
+import com.selnevia.post.network.insta.PostApi;
+import com.selnevia.post.network.insta.StoryDetailApi;
+import com.selnevia.post.network.insta.UserInfoApi;
 import com.selnevia.post.section.Saved.Saved;
 import com.selnevia.post.section.Search.Search;
 import com.selnevia.post.section.Views.TabbarItemHolder;
@@ -16,6 +24,8 @@ import com.selnevia.post.section.fragment.FollowingFragment;
 import com.selnevia.post.section.fragment.StoryFragment;
 import com.selnevia.post.service.serviceInsta;
 import com.selnevia.post.utility.Utility;
+import com.selnevia.tools.network.CKHttpListener;
+import com.selnevia.tools.network.CKRequest;
 import com.selnevia.tools.utility.CKCommonListener;
 
 import java.util.ArrayList;
@@ -24,7 +34,8 @@ import java.util.List;
 /**
  * The launcher. It starts the saved media list, the download queue and the clipboard service, and
  * shows the stories tray and the following list under a tab bar whose other items open Search,
- * Saved and Downloads.
+ * Saved and Downloads. On resume it downloads the post or story link that serviceInsta last found
+ * on the clipboard.
  */
 public class MainActivity extends AppCompatActivity implements TabbarListener {
 
@@ -59,6 +70,51 @@ public class MainActivity extends AppCompatActivity implements TabbarListener {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ClipboardModel clipboardModel = InsApplication.clipboardModel;
+        InsApplication.clipboardModel = null;
+        if (clipboardModel != null) {
+            downloadClipboard(clipboardModel);
+        }
+    }
+
+    /**
+     * A post is fetched by its shortcode. A story code is a username: its id comes from the user
+     * info, then its current story is queued.
+     */
+    private void downloadClipboard(ClipboardModel clipboardModel) {
+        Umeng.getInstance().homeDownload(this);
+        if (clipboardModel.type == ClipboardType.Post) {
+            InsHTTPManager.getInstance().getPost(this, clipboardModel.value, new CKHttpListener() {
+                @Override
+                public void run(CKRequest request) {
+                    if (request.error == null && ((PostApi) request).postModel != null) {
+                        InsDownloadManager.getInstance().download(MainActivity.this, ((PostApi) request).postModel);
+                    }
+                }
+            });
+            return;
+        }
+        InsHTTPManager.getInstance().getUserInfo(this, clipboardModel.value, new CKHttpListener() {
+            @Override
+            public void run(CKRequest request) {
+                if (request.error == null && ((UserInfoApi) request).userModel != null) {
+                    InsHTTPManager.getInstance().getStoryDetail(MainActivity.this, ((UserInfoApi) request).userModel.id, new CKHttpListener() {
+                        @Override
+                        public void run(CKRequest request) {
+                            StoryDetailApi api = (StoryDetailApi) request;
+                            if (api.error == null && api.storyModels != null && api.storyModels.size() > 0) {
+                                InsDownloadManager.getInstance().download(MainActivity.this, api.storyModels.get(0));
+                            }
+                        }
+                    });
+                }
+            }
+        });
     }
 
     private void setupTabbar() {

@@ -16,6 +16,12 @@ public class AdView extends View {
         super(context);
     }
 
+    /** Without a loaded ad the view takes no height, as the real one does. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), 0);
+    }
+
     public void setAdUnitId(String adUnitId) {
     }
 
