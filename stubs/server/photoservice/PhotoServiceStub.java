@@ -273,7 +273,9 @@ public class PhotoServiceStub {
                         list.add(userInfo(user, viewer));
                     }
                 }
-                result = wrap("user", wrap(followers ? "edge_followed_by" : "edge_follow", page(list, first, after)));
+                // The service hands out follow lists in pages smaller than asked for.
+                result = wrap("user", wrap(followers ? "edge_followed_by" : "edge_follow",
+                        page(list, Math.min(first, data.get("follow_page_size").getAsInt()), after)));
                 break;
             }
             case "e74d51c10ecc0fe6250a295b9bb9db74": {
@@ -516,11 +518,11 @@ public class PhotoServiceStub {
         return highlight;
     }
 
-    /** Items named prefix1, prefix2, ... from a type string such as "IVI", the first the newest. */
+    /** Items named prefix1, prefix2, ... from a type string such as "IVI", oldest first. */
     private JsonObject items(String prefix, String types, long newest) {
         JsonArray items = new JsonArray();
         for (int i = 0; i < types.length(); i++) {
-            JsonObject item = child(prefix + (i + 1), types.charAt(i) == 'V', newest - 600L * i, 1920);
+            JsonObject item = child(prefix + (i + 1), types.charAt(i) == 'V', newest - 600L * (types.length() - 1 - i), 1920);
             item.addProperty("id", prefix + (i + 1));
             items.add(item);
         }

@@ -3,6 +3,7 @@ package com.selnevia.post;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,14 +20,21 @@ import com.selnevia.post.utility.Utility;
 import com.selnevia.tools.network.CKHttpClient;
 import com.selnevia.tools.utility.SweetAlertManager;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 import photoservice.PhotoServiceStub;
 import photoservice.SignInPage;
@@ -120,6 +128,53 @@ public final class TestApp {
             text.append(text.length() > 0 && !child.isEmpty() ? " " : "").append(child);
         }
         return text.toString();
+    }
+
+    /** Taps the row of the latest AlertSheet that shows the given title. */
+    public static void tapSheet(String title) throws InterruptedException {
+        TestApp.waitFor(() -> true);
+        RecyclerView sheet = list(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        for (int i = 0; i < sheet.getAdapter().getItemCount(); i++) {
+            if (text(row(sheet, i)).equals(title)) {
+                row(sheet, i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no sheet row " + title);
+    }
+
+    private static RecyclerView list(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView list = list(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
+    }
+
+    /** The address of the last request handed to the DownloadManager. */
+    @SuppressWarnings("unchecked")
+    public static String lastDownloadUri() throws Exception {
+        Field field = ShadowDownloadManager.class.getDeclaredField("requestMap");
+        field.setAccessible(true);
+        Map<Long, DownloadManager.Request> requests = (Map<Long, DownloadManager.Request>) field.get(null);
+        return shadowOf(requests.get(Collections.max(requests.keySet()))).getUri().toString();
+    }
+
+    /** The bytes the stand-in serves at a URL. */
+    public static byte[] fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        }
     }
 
     private static void set(Object target, String name, Object value) throws Exception {

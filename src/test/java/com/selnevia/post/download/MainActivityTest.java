@@ -54,7 +54,7 @@ public class MainActivityTest {
     private MainActivity loggedInHome() throws Exception {
         TestApp.logIn("vera");
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestApp.waitFor(() -> home.storyFragment.storyAdapter.getItemCount() > 0 && home.followingFragment.userAdapter.getItemCount() > 0);
+        TestApp.waitFor(() -> home.storyFragment.storyAdapter.getItemCount() > 0 && home.followingFragment.userAdapter.getItemCount() >= 12);
         return home;
     }
 
@@ -70,7 +70,7 @@ public class MainActivityTest {
         }
         assertEquals("[alice, bob, carol, nova]", tray.toString());
         assertTrue(home.storyFragment.isVisible());
-        assertEquals(24, home.followingFragment.userAdapter.getItemCount());
+        assertEquals(20, home.followingFragment.userAdapter.getItemCount());
         assertEquals(null, ShadowDialog.getLatestDialog());
 
         home.findViewById(R.id.tab_search).performClick();
@@ -97,7 +97,7 @@ public class MainActivityTest {
         assertEquals("1001", utility.getUserId(home));
         assertEquals("vera", utility.getUsername(home));
         assertEquals("5e1f2a7c9b30", utility.rolloutHash(home));
-        TestApp.waitFor(() -> home.storyFragment.storyAdapter.getItemCount() == 4 && home.followingFragment.userAdapter.getItemCount() == 24);
+        TestApp.waitFor(() -> home.storyFragment.storyAdapter.getItemCount() == 4 && home.followingFragment.userAdapter.getItemCount() == 20);
     }
 
     @Test
@@ -119,12 +119,15 @@ public class MainActivityTest {
     }
 
     @Test
-    public void followingListLoadsMoreAtItsEndAndOpensTheFeedTab() throws Exception {
+    public void followingListChainsToTwelveRowsLoadsMoreAtItsEndAndOpensTheFeedTab() throws Exception {
         MainActivity home = loggedInHome();
         home.selected(1);
         RecyclerView list = home.findViewById(R.id.follow_recycler_view);
         TestApp.row(list, 0);
 
+        assertEquals(20, home.followingFragment.userAdapter.getItemCount());
+        list.scrollBy(0, 100000);
+        TestApp.waitFor(() -> home.followingFragment.userAdapter.getItemCount() == 30);
         list.scrollBy(0, 100000);
         TestApp.waitFor(() -> home.followingFragment.userAdapter.getItemCount() == 34);
         assertFalse(home.followingFragment.pageInfo.hasNextPage);

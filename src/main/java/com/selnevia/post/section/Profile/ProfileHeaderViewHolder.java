@@ -151,7 +151,7 @@ public class ProfileHeaderViewHolder extends RecyclerView.ViewHolder {
         }
 
         if (highlightStoryModels != null && highlightStoryModels.size() > 0){
-            recyclerView.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
             highlightStoryAdapter.setHighlightStoryModels(highlightStoryModels);
         }
         else{
