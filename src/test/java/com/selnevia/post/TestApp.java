@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +13,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selnevia.post.datamodel.PostModel;
+import com.selnevia.post.datamodel.StoryModel;
 import com.selnevia.post.down.InsDownloadManager;
+import com.selnevia.post.network.insta.InsHTTPManager;
+import com.selnevia.post.network.insta.PostApi;
+import com.selnevia.post.network.insta.StoryDetailApi;
 import com.selnevia.post.networkapi.InstagramApi;
 import com.selnevia.post.networkapi.InstantDPApi;
 import com.selnevia.post.networkapi.RestClient;
@@ -21,6 +27,7 @@ import com.selnevia.tools.network.CKHttpClient;
 import com.selnevia.tools.utility.SweetAlertManager;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
@@ -35,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
 
 import photoservice.PhotoServiceStub;
 import photoservice.SignInPage;
@@ -154,6 +162,32 @@ public final class TestApp {
             }
         }
         return null;
+    }
+
+    /** A post as the app fetches it by shortcode. */
+    public static PostModel post(String code) throws Exception {
+        PostModel[] post = new PostModel[1];
+        InsHTTPManager.getInstance().getPost(RuntimeEnvironment.getApplication(), code, request -> post[0] = ((PostApi) request).postModel);
+        waitFor(() -> post[0] != null);
+        return post[0];
+    }
+
+    /** A user's current story as the app fetches it. */
+    public static StoryModel story(String userId) throws Exception {
+        StoryModel[] story = new StoryModel[1];
+        InsHTTPManager.getInstance().getStoryDetail(RuntimeEnvironment.getApplication(), userId, request -> story[0] = ((StoryDetailApi) request).storyModels.get(0));
+        waitFor(() -> story[0] != null);
+        return story[0];
+    }
+
+    /** The file a screen saved into "Story Saver", once its "Saved" toast shows. */
+    public static File savedFile() throws InterruptedException {
+        waitFor(() -> "Saved".equals(ShadowToast.getTextOfLatestToast()));
+        File[] files = new File(Environment.getExternalStorageDirectory(), "Story Saver").listFiles();
+        if (files == null || files.length != 1) {
+            throw new AssertionError("expected one saved file");
+        }
+        return files[0];
     }
 
     /** The address of the last request handed to the DownloadManager. */
