@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -31,6 +32,9 @@ import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -75,6 +79,12 @@ public final class TestApp {
         set(null, RestClient.class, "mInstance", null);
         set(CKHttpClient.getInstance(), "httpClient", null);
         set(SweetAlertManager.getInstance(), "waitDialog", null);
+        // Robolectric numbers downloads from 0, the system from 1; the app takes 0 for "never queued".
+        Field counter = ShadowDownloadManager.class.getDeclaredField("queueCounter");
+        counter.setAccessible(true);
+        if (counter.getLong(null) < 0) {
+            counter.setLong(null, 0);
+        }
         return stub;
     }
 
@@ -190,13 +200,47 @@ public final class TestApp {
         return files[0];
     }
 
-    /** The address of the last request handed to the DownloadManager. */
+    /** The id of the last request handed to the DownloadManager, 0 when there is none. */
     @SuppressWarnings("unchecked")
-    public static String lastDownloadUri() throws Exception {
+    public static long lastDownloadId() throws Exception {
         Field field = ShadowDownloadManager.class.getDeclaredField("requestMap");
         field.setAccessible(true);
         Map<Long, DownloadManager.Request> requests = (Map<Long, DownloadManager.Request>) field.get(null);
-        return shadowOf(requests.get(Collections.max(requests.keySet()))).getUri().toString();
+        return requests.isEmpty() ? 0 : Collections.max(requests.keySet());
+    }
+
+    public static String lastDownloadUri() throws Exception {
+        return request(lastDownloadId()).getUri().toString();
+    }
+
+    private static ShadowDownloadManager.ShadowRequest request(long id) {
+        DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
+        return shadowOf(shadowOf(downloads).getRequest(id));
+    }
+
+    /**
+     * The DownloadManager's transfer without its broadcast, as when the app is not running; a running
+     * transfer has its file written already.
+     */
+    public static void transfer(long id, int status) throws Exception {
+        ShadowDownloadManager.ShadowRequest request = request(id);
+        if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_RUNNING) {
+            Path destination = Paths.get(request.getDestination().getPath());
+            Files.createDirectories(destination.getParent());
+            Files.write(destination, fetch(request.getUri().toString()));
+        }
+        request.setStatus(status);
+    }
+
+    /**
+     * Does the DownloadManager's part: a successful transfer fetches the request's address into its
+     * destination; then the status is set and ACTION_DOWNLOAD_COMPLETE sent.
+     */
+    public static void finishDownload(long id, int status) throws Exception {
+        transfer(id, status);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        waitFor(() -> true);
     }
 
     /** The bytes the stand-in serves at a URL. */

@@ -93,7 +93,10 @@ public class InsDownloadManager {
                                     }
                                 }
                             }
-                            childModels.add(childModel);
+                            // A transfer that finished while the app was gone is not queued again.
+                            if (!childModel.isDownload) {
+                                childModels.add(childModel);
+                            }
                         }
                     }
                 }

@@ -1,8 +1,11 @@
 package com.selnevia.post.section.Search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -54,5 +58,17 @@ public class SearchTest {
 
         search.findViewById(R.id.iv_clear).performClick();
         assertEquals("", search.searchView.getText().toString());
+    }
+
+    @Test
+    public void failedBannerFallsOverToTheSecondNetworkAndNoInterstitialLoads() throws Exception {
+        TestApp.setUp();
+        Search.start(RuntimeEnvironment.getApplication());
+        Search search = TestApp.startNext(Search.class);
+        TestApp.waitFor(() -> search.findViewById(R.id.ad).getVisibility() == View.GONE);
+        ViewGroup fallback = search.findViewById(R.id.banner_container);
+        assertEquals(View.VISIBLE, fallback.getVisibility());
+        assertTrue(fallback.getChildAt(0) instanceof com.facebook.ads.AdView);
+        assertFalse(search.adhandler_fb.interstitialAd.isAdLoaded());
     }
 }

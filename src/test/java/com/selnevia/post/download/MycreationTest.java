@@ -1,0 +1,58 @@
+package com.selnevia.post.download;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selnevia.post.TestApp;
+import com.selnevia.post.down.InsDownloadManager;
+import com.selnevia.post.section.Media.MediaDetail;
+import com.selnevia.post.section.Profile.Profile;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MycreationTest {
+
+    @Test
+    public void downloadsNewestFirstWithProgressWhilePendingAndOpenDetailOrProfile() throws Exception {
+        TestApp.setUp();
+        Context app = RuntimeEnvironment.getApplication();
+        InsDownloadManager.getInstance().start(app);
+        InsDownloadManager.getInstance().download(app, TestApp.post("alice03"));
+        TestApp.finishDownload(TestApp.lastDownloadId(), DownloadManager.STATUS_SUCCESSFUL);
+        TestApp.finishDownload(TestApp.lastDownloadId(), DownloadManager.STATUS_SUCCESSFUL);
+        InsDownloadManager.getInstance().download(app, TestApp.post("vera01"));
+        long pending = TestApp.lastDownloadId();
+        TestApp.transfer(pending, DownloadManager.STATUS_RUNNING);
+
+        Mycreation downloads = Robolectric.buildActivity(Mycreation.class).setup().get();
+        RecyclerView grid = downloads.findViewById(R.id.creation_recycler_view);
+        View vera = TestApp.row(grid, 0);
+        View alice = TestApp.row(grid, 1);
+        assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        assertEquals("alice", TestApp.text(alice.findViewById(R.id.media_item_textview_username)));
+        assertEquals(View.VISIBLE, alice.findViewById(R.id.media_item_imageview_type).getVisibility());
+        assertEquals(View.GONE, alice.findViewById(R.id.media_item_textview_progress).getVisibility());
+        TestApp.waitFor(() -> TestApp.text(vera.findViewById(R.id.media_item_textview_progress)).equals("1/1"));
+        assertEquals(View.VISIBLE, vera.findViewById(R.id.media_item_progressbar).getVisibility());
+
+        TestApp.finishDownload(pending, DownloadManager.STATUS_SUCCESSFUL);
+        TestApp.waitFor(() -> vera.findViewById(R.id.media_item_textview_progress).getVisibility() == View.GONE);
+        assertEquals(View.GONE, vera.findViewById(R.id.media_item_progressbar).getVisibility());
+
+        alice.performClick();
+        assertEquals(1, TestApp.nextIntent(MediaDetail.class).getIntExtra("position", -1));
+        alice.findViewById(R.id.media_item_relative_layout_user).performClick();
+        assertEquals("alice", TestApp.nextIntent(Profile.class).getStringExtra("username"));
+    }
+}
