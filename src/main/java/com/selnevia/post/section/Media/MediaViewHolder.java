@@ -75,8 +75,8 @@ public class MediaViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Binds the model. Only the file of the last child in model.childModels decides whether the
-     * entry is shown or removed.
+     * Binds the model. Only the last child in model.childModels decides whether the entry is
+     * shown, or removed because that child was downloaded and its file is gone.
      */
     public void setViewHolder(MediaModel model)
     {
@@ -89,7 +89,7 @@ public class MediaViewHolder extends RecyclerView.ViewHolder {
 
         }
             try {
-                if (new File(childModel.getFilePath()).exists()) {
+                if (!childModel.isDownload || new File(childModel.getFilePath()).exists()) {
 
                     Glide.with(this.context).load(model.imageUrl).into(this.imageView);
                     typeImageView.setVisibility(View.GONE);
@@ -106,8 +106,15 @@ public class MediaViewHolder extends RecyclerView.ViewHolder {
                     Glide.with(this.context).load(model.user.profilePicUrl).into(this.headerImageView);
                     this.usernameTextView.setText(model.user.username);
                 } else {
-                    // The downloaded file is gone, so the entry is dropped
-                    Utility.getInstance().removeMediaModel(this.context, model);
+                    // The downloaded file is gone, so the entry is dropped once the grid has laid
+                    // out, and the grid is redrawn without it.
+                    itemView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Utility.getInstance().removeMediaModel(context, model);
+                            ((RecyclerView) itemView.getParent()).getAdapter().notifyDataSetChanged();
+                        }
+                    });
                     this.mediaModel = model;
                 }
             } catch (Exception e) {
