@@ -58,14 +58,12 @@ public class StoryUserFragment extends Fragment {
 
                 if (request.error == null) {
                     StoryDetailApi storyDetailApi = (StoryDetailApi) request;
-                    // Only the first story model is shown. An empty or null list leaves the grid
-                    // as it was.
+                    // Only the first story model is shown. An empty or null list shows the notice.
                     if (storyDetailApi.storyModels != null && storyDetailApi.storyModels.size() > 0) {
 
-                        if (storyDetailApi.storyModels.size() == 0) {
-                            txt.setVisibility(View.VISIBLE);
-                        }
                         profileAdapter.setChildModels(storyDetailApi.storyModels.get(0).items, storyDetailApi.storyModels.get(0));
+                    } else {
+                        txt.setVisibility(View.VISIBLE);
                     }
 
                 } else {

@@ -113,6 +113,7 @@ public class MainTabActivityTest {
         RecyclerView grid = stories.getView().findViewById(R.id.profile_recycler_view);
         RecyclerView highlights = stories.getView().findViewById(R.id.profile_header_recycler_view);
         TestApp.waitFor(() -> stories.profileAdapter.getItemCount() == 3 && highlights.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, stories.getView().findViewById(R.id.txt).getVisibility());
 
         StoryUserMediaViewHolder newest = (StoryUserMediaViewHolder) grid.getChildViewHolder(TestApp.row(grid, 0));
         assertTrue(newest.childModel.getDownloadUrl().endsWith("/alice_s3_1080.png"));
@@ -126,5 +127,11 @@ public class MainTabActivityTest {
         HighlightStoryModel travel = (HighlightStoryModel) TestApp.nextIntent(StoryDetail.class).getSerializableExtra("highlightStoryModel");
         assertEquals(2, travel.items.size());
         assertTrue(travel.items.get(1).isVideo);
+
+        StoryUserFragment none = page(open("1001", "vera", 1), 1);
+        TextView notice = none.getView().findViewById(R.id.txt);
+        TestApp.waitFor(() -> notice.getVisibility() == View.VISIBLE);
+        assertEquals("No story right now", notice.getText().toString());
+        assertEquals(0, none.profileAdapter.getItemCount());
     }
 }
