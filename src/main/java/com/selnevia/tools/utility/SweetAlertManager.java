@@ -27,9 +27,15 @@ public class SweetAlertManager {
     private SweetAlertDialog waitDialog;
 
     public void showWait(String content, Context context){
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && context != null) {
-            ((Activity) context).isDestroyed();
+        if (context == null || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && ((Activity) context).isDestroyed()) {
+            return;
         }
+        // A wait dialog still showing is closed first, so only the new one stays open.
+        stopWait();
+        waitDialog = new SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE);
+        waitDialog.setCancelable(false);
+        if (content != null) waitDialog.setTitleText(content);
+        waitDialog.show();
     }
 
     /**
@@ -99,5 +105,15 @@ public class SweetAlertManager {
     }
 
     public void showError(String title, String content, Context context){
+        if (context == null || ((Activity) context).isDestroyed()){
+            return;
+        }
+
+        SweetAlertDialog showDialog = new SweetAlertDialog(context,SweetAlertDialog.ERROR_TYPE);
+        if (title != null) showDialog.setTitleText(title);
+        if (content != null) showDialog.setContentText(content);
+
+        showDialog.setConfirmText(context.getString(R.string.done));
+        showDialog.show();
     }
 }

@@ -38,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import photoservice.PhotoServiceStub;
 import photoservice.SignInPage;
 
@@ -107,7 +109,11 @@ public class MainActivityTest {
         assertEquals(null, alice.items);
 
         TestApp.row(home.findViewById(R.id.profile_recycler_view), 0).performClick();
+        SweetAlertDialog wait = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(SweetAlertDialog.PROGRESS_TYPE, wait.getAlertType());
+        assertTrue(wait.isShowing());
         TestApp.waitFor(() -> alice.items != null);
+        assertFalse(wait.isShowing());
         assertEquals(3, alice.items.size());
         Intent intent = TestApp.nextIntent(MainTabActivity.class);
         assertEquals(1, intent.getIntExtra("viewpager_position", 0));

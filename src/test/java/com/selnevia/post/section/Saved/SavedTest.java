@@ -1,6 +1,7 @@
 package com.selnevia.post.section.Saved;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.View;
@@ -18,6 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SavedTest {
@@ -49,5 +53,17 @@ public class SavedTest {
         TestApp.waitFor(() -> Utility.getInstance().getMediaModels(app).size() == 27);
         assertEquals("alice01", Utility.getInstance().getMediaModels(app).get(26).shortcode);
         assertEquals("nova01", Utility.getInstance().getMediaModels(app).get(0).shortcode);
+    }
+
+    @Test
+    public void savedWhileLoggedOutShowsTheServiceErrorMessage() throws Exception {
+        TestApp.setUp();
+        Saved.start(RuntimeEnvironment.getApplication());
+        TestApp.startNext(Saved.class);
+        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        SweetAlertDialog error = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(SweetAlertDialog.ERROR_TYPE, error.getAlertType());
+        assertTrue(error.isShowing());
+        assertEquals("login_required", TestApp.text(error.findViewById(cn.pedant.SweetAlert.R.id.content_text)));
     }
 }
