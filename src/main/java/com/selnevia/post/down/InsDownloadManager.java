@@ -113,13 +113,19 @@ public class InsDownloadManager {
     public CKDownloadStatusModel getDownloadStatus(long downloadId) {
         DownloadManager.Query query = new DownloadManager.Query();
         Cursor cursor = downloadManager.query(query.setFilterById(downloadId));
-        if (cursor != null && cursor.moveToFirst()) {
-            CKDownloadStatusModel ckDownloadStatusModel =
-                    new CKDownloadStatusModel(
-                    cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)),
-                    cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES)),
-                    cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)));
-            return ckDownloadStatusModel;
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                CKDownloadStatusModel ckDownloadStatusModel =
+                        new CKDownloadStatusModel(
+                        cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)),
+                        cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES)),
+                        cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)));
+                return ckDownloadStatusModel;
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return null;
@@ -149,7 +155,7 @@ public class InsDownloadManager {
 
     /**
      * Fetches the posts one shortcode at a time; each callback re-enters this method until the
-     * list is empty, and only then closes the dialog.
+     * list is empty or a fetch fails, and only then closes the dialog.
      */
     public void getPost(final Context context) {
         if (thumbnailMediaModels.size() > 0) {
@@ -166,9 +172,14 @@ public class InsDownloadManager {
                                 if (postApi.postModel != null) {
                                     download(new MediaModel(postApi.postModel));
                                 }
-                                // Only a response without an error removes the head, so after an
-                                // error the same shortcode is requested again.
                                 thumbnailMediaModels.remove(0);
+                            } else {
+                                // A failed fetch ends the batch: the posts queued so far stay
+                                // queued, the wait dialog closes and the error shows.
+                                thumbnailMediaModels.clear();
+                                waitDialog.cancel();
+                                SweetAlertManager.getInstance().showError(null, request.error.getLocalizedMessage(), request.context);
+                                return;
                             }
                             getPost(request.context);
                         }
@@ -225,9 +236,10 @@ public class InsDownloadManager {
 
     /**
      * The model is persisted before its children are queued, so every queued item also appears in
-     * the saved list that start() reloads.
+     * the saved list that start() reloads. Synchronized with downloadComplete, because
+     * downloadPostModels queues from a worker thread.
      */
-    public void download(MediaModel mediaModel) {
+    public synchronized void download(MediaModel mediaModel) {
         Utility.getInstance().addMediaModel(this.context, mediaModel);
 
         for (ChildModel childModel : mediaModel.childModels) {
@@ -315,7 +327,7 @@ public class InsDownloadManager {
     /**
      * Profile-photo ids are checked first; only they show the success toast.
      */
-    public void downloadComplete(Context context, long downloadId) {
+    public synchronized void downloadComplete(Context context, long downloadId) {
         if (isHeaderRequestId(downloadId)) {
             CKDownloadStatusModel ckDownloadStatusModel = getDownloadStatus(downloadId);
             if (ckDownloadStatusModel != null && ckDownloadStatusModel.status == DownloadManager.STATUS_SUCCESSFUL) {

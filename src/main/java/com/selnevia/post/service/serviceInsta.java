@@ -67,27 +67,32 @@ public class serviceInsta extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Each start command registers a clipboard listener and checks the current clip at once.
+        // Each start command makes sure the clipboard listener is registered and checks the current
+        // clip at once.
         setupClipboardmanager();
         return super.onStartCommand(intent, flags, startId);
     }
 
     private ClipboardManager clipboardManager;
+    private ClipboardManager.OnPrimaryClipChangedListener clipChangedListener;
 
     /**
-     * Registers for clip changes, then reads the clip already present, so a link copied before the
-     * service started is handled too.
+     * Registers for clip changes once, then reads the clip already present, so a link copied
+     * before the service started is handled too. onDestroy removes the listener.
      */
     private void setupClipboardmanager() {
         clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-        clipboardManager.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
-            @Override
-            public void onPrimaryClipChanged() {
-                handleClipboard();
-            }
+        if (clipChangedListener == null) {
+            clipChangedListener = new ClipboardManager.OnPrimaryClipChangedListener() {
+                @Override
+                public void onPrimaryClipChanged() {
+                    handleClipboard();
+                }
 
 
-        });
+            };
+            clipboardManager.addPrimaryClipChangedListener(clipChangedListener);
+        }
         handleClipboard();
     }
 
@@ -214,5 +219,8 @@ public class serviceInsta extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (clipChangedListener != null) {
+            clipboardManager.removePrimaryClipChangedListener(clipChangedListener);
+        }
     }
 }

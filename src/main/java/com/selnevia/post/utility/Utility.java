@@ -22,6 +22,7 @@ import com.selnevia.tools.utility.CKCommonListener;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -83,19 +84,19 @@ public class Utility {
     private List<MediaModel> mediaModels;
 
     /**
-     * Loads the list from the private file "posts" at most once per process. Any read or cast
-     * failure is swallowed and leaves an empty list, and the next save overwrites the file with
-     * that list.
+     * Loads the list from the private file "posts" at most once per process. A missing file, or a
+     * read or cast failure, leaves an empty list; a file that cannot be read is first kept as
+     * "posts.bak", so the next save does not overwrite the saved posts.
      */
     private void setupMediaModels(Context context) {
         if (mediaModels == null)
-            try {
-                FileInputStream fis = context.openFileInput(FILE_NAME_POSTS);
-                ObjectInputStream is = new ObjectInputStream(fis);
+            try (FileInputStream fis = context.openFileInput(FILE_NAME_POSTS);
+                 ObjectInputStream is = new ObjectInputStream(fis)) {
                 mediaModels = (List<MediaModel>) is.readObject();
-                fis.close();
-                is.close();
+            } catch (FileNotFoundException Ex) {
             } catch (Exception Ex) {
+                Ex.printStackTrace();
+                context.getFileStreamPath(FILE_NAME_POSTS).renameTo(context.getFileStreamPath(FILE_NAME_POSTS + ".bak"));
             }
         if (mediaModels == null)
             mediaModels = new ArrayList<>();
@@ -113,14 +114,10 @@ public class Utility {
      * Rewrites the whole list. Errors are printed and otherwise ignored.
      */
     public void saveMediaModels(Context context) {
-        try {
-            FileOutputStream fos = context.openFileOutput(FILE_NAME_POSTS, Context.MODE_PRIVATE);
-
-            ObjectOutputStream os = new ObjectOutputStream(fos);
+        try (FileOutputStream fos = context.openFileOutput(FILE_NAME_POSTS, Context.MODE_PRIVATE);
+             ObjectOutputStream os = new ObjectOutputStream(fos)) {
             os.writeObject(mediaModels);
             os.flush();
-            os.close();
-            fos.close();
         } catch (Exception Ex) {
             Ex.printStackTrace();
         }

@@ -4,7 +4,6 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Environment;
 
 /**
  * Singleton wrapper around the system DownloadManager. The service handle is fetched lazily from
@@ -39,11 +38,11 @@ public class CKDownloadManager {
         request.setTitle(uri.getLastPathSegment());
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
 
-        // The URL's last path segment is both the title and the file name, saved under the app's
-        // external Downloads folder.
-        request.setDestinationInExternalFilesDir(context,Environment.DIRECTORY_DOWNLOADS,uri.getLastPathSegment());
-        request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE);
-        request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
+        // The URL's last path segment is both the title and the file name, saved in the external
+        // storage folder saveInPath.
+        request.setDestinationInExternalPublicDir(saveInPath,uri.getLastPathSegment());
+        request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE
+                | DownloadManager.Request.NETWORK_WIFI);
         request.setAllowedOverMetered(true);
         request.setAllowedOverRoaming(true);
 
@@ -66,11 +65,15 @@ public class CKDownloadManager {
         DownloadManager.Query query = new DownloadManager.Query();
         Cursor c = downloadManager.query(query.setFilterById(id));
         if (c != null) {
-            if (c.moveToFirst()) {
-                // Get the download progress
-                return new CKDownloadStatusModel(c.getInt(c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)),
-                        c.getInt(c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES)),
-                        c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS)));
+            try {
+                if (c.moveToFirst()) {
+                    // Get the download progress
+                    return new CKDownloadStatusModel(c.getLong(c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)),
+                            c.getLong(c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES)),
+                            c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS)));
+                }
+            } finally {
+                c.close();
             }
         }
         return null;

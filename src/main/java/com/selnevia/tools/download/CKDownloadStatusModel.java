@@ -6,10 +6,10 @@ import java.io.Serializable;
  * Snapshot of one download: bytes so far, total bytes and a DownloadManager STATUS_ value.
  */
 public class CKDownloadStatusModel implements Serializable {
-    public int downloadBytes;
-    public int totalBytes;
+    public long downloadBytes;
+    public long totalBytes;
     public int status;
-    public CKDownloadStatusModel(int downloadBytes, int totalBytes, int status){
+    public CKDownloadStatusModel(long downloadBytes, long totalBytes, int status){
         this.downloadBytes = downloadBytes;
         this.totalBytes = totalBytes;
         this.status = status;

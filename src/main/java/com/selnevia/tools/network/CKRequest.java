@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -70,8 +72,8 @@ public class CKRequest {
             // requestParameters() is called again for every key, so it must return the same keys
             // each time.
             if (requestMethod() == CKHTTPMethod.GET && requestParameters() != null){
-                // A URL that already has a "/?" query gets the new pairs after "&".
-                if (url.contains("/?")){
+                // A URL that already has a query gets the new pairs after "&".
+                if (url.contains("?")){
                     url += "&";
                 }
                 else {
@@ -87,7 +89,7 @@ public class CKRequest {
 
                 while( keys.hasNext() ) {
                     String key = (String)keys.next();
-                    url += key + "=" + requestParameters().getString(key);
+                    url += key + "=" + URLEncoder.encode(requestParameters().getString(key), "UTF-8");
 
                     if (keys.hasNext()){
                         url += "&";
@@ -95,7 +97,7 @@ public class CKRequest {
                 }
             }
         }
-        catch (JSONException e){
+        catch (JSONException | UnsupportedEncodingException e){
             // On a JSONException the URL keeps whatever was built so far.
             e.printStackTrace();
         }
@@ -109,8 +111,8 @@ public class CKRequest {
 
     /**
      * Runs on OkHttp's thread, so onSucceed and onFailed do too. Any HTTP status counts as a
-     * response here. A failed body read or JSON parse is swallowed: responseString or responsJson
-     * stays null and onSucceed still runs.
+     * response here. A failed body read fails the request; a failed JSON parse is swallowed:
+     * responsJson stays null and onSucceed still runs.
      */
     public void setResponse(Response response, IOException e){
         if (e == null){
@@ -119,11 +121,13 @@ public class CKRequest {
                 responseString = this.response.body().string();
                 responsJson = new JSONObject(responseString);
             } catch (IOException e1) {
-
+                handleFailed(e1);
             } catch (JSONException e1) {
 
             }
-            handResponse();
+            if (error == null) {
+                handResponse();
+            }
         }
         else {
             handleFailed(e);

@@ -94,6 +94,15 @@ public class InsDownloadManagerTest {
     }
 
     @Test
+    public void anUnreadableQueueFileIsKeptAsideInsteadOfOverwritten() throws Exception {
+        byte[] old = "written by another version".getBytes();
+        Files.write(app.getFileStreamPath("posts").toPath(), old);
+        assertTrue(restart().isEmpty());
+        InsDownloadManager.getInstance().download(app, TestApp.post("vera01"));
+        assertArrayEquals(old, Files.readAllBytes(app.getFileStreamPath("posts.bak").toPath()));
+    }
+
+    @Test
     public void profilePhotoDownloadToastsWhenItFinishes() throws Exception {
         InsDownloadManager.getInstance().downloadHeader(stub.url() + "media/pic_nova_320.png");
         TestApp.finishDownload(TestApp.lastDownloadId(), DownloadManager.STATUS_SUCCESSFUL);

@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -152,7 +153,8 @@ public class MainActivityTest {
         Context app = RuntimeEnvironment.getApplication();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("link", "https://www.instagram.com/p/alice03/?utm_source=ig"));
-        Robolectric.buildService(serviceInsta.class, shadowOf((android.app.Application) app).getNextStartedService()).create().startCommand(0, 1);
+        ServiceController<serviceInsta> service = Robolectric.buildService(serviceInsta.class,
+                shadowOf((android.app.Application) app).getNextStartedService()).create().startCommand(0, 1);
         assertEquals("alice03", InsApplication.clipboardModel.value);
 
         controller.pause().resume();
@@ -169,5 +171,9 @@ public class MainActivityTest {
         assertTrue(queued.get(0).isStory);
         assertEquals("nova", queued.get(0).user.username);
         assertNotNull(queued.get(0).childModels.get(0).getDownloadUrl());
+
+        service.destroy();
+        clipboard.setPrimaryClip(ClipData.newPlainText("link", "https://www.instagram.com/p/alice04/"));
+        assertEquals(null, InsApplication.clipboardModel);
     }
 }

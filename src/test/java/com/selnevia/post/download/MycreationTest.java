@@ -74,14 +74,14 @@ public class MycreationTest {
 
         Mycreation downloads = openDownloads();
         RecyclerView grid = downloads.findViewById(R.id.creation_recycler_view);
-        List<String> progress = new ArrayList<>();
+        // A rebound row keeps its old label until its next once-a-second progress tick.
+        String[] progress = {"1/1", "1/2", "1/1", "1/1"};
         for (int i = 0; i < 4; i++) {
             View row = TestApp.row(grid, i);
-            TestApp.waitFor(() -> !TestApp.text(row.findViewById(R.id.media_item_textview_progress)).isEmpty());
+            String expected = progress[i];
+            TestApp.waitFor(() -> TestApp.text(row.findViewById(R.id.media_item_textview_progress)).equals(expected));
             assertEquals(View.VISIBLE, row.findViewById(R.id.media_item_progressbar).getVisibility());
-            progress.add(TestApp.text(row.findViewById(R.id.media_item_textview_progress)));
         }
-        assertEquals("[1/1, 1/2, 1/1, 1/1]", progress.toString());
         downloads.finish();
 
         for (long id = TestApp.lastDownloadId(), last = 0; id != last; last = id, id = TestApp.lastDownloadId()) {

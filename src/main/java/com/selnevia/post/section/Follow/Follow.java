@@ -158,7 +158,8 @@ public class Follow extends AppCompatActivity {
      */
     public void handleMore() {
         if (pageInfo != null && pageInfo.hasNextPage) {
-            refreshLayout.setEnableLoadMore(true);
+            // The user's load-more stays off while a chained fetch below runs.
+            refreshLayout.setEnableLoadMore(userAdapter.getItemCount() >= 12);
             // Keep loading until the list holds enough items to scroll
             if (userAdapter.getItemCount() < 12) {
                 moreAction();

@@ -281,9 +281,10 @@ public class MediaDetail extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
-        // Resumes only the page in view.
+        // Resumes only the page in view; its path is set again because onPause's stop released it.
         MediaDetailViewHolder mediaDetailViewHolder = (MediaDetailViewHolder) recyclerView.findViewHolderForAdapterPosition(currentPosition);
         if (mediaDetailViewHolder != null) {
+            mediaDetailViewHolder.refreshFile();
             mediaDetailViewHolder.play();
         }
     }

@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.annotation.NonNull;
@@ -51,11 +50,10 @@ public class MediaDetailViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Loads the downloaded file into the view that matches the child. Media of a child that is not
-     * yet downloaded is left untouched.
+     * Loads the downloaded file into the view that matches the child. A child that is not yet
+     * downloaded shows the progress spinner and leaves the media untouched.
      */
     public void refreshFile() {
-        Toast.makeText(context, childModel.isDownload + "", Toast.LENGTH_LONG).show();
         if (childModel.isDownload) {
             progressBar.setVisibility(View.GONE);
             if (childModel.isVideo) {
@@ -67,7 +65,7 @@ public class MediaDetailViewHolder extends RecyclerView.ViewHolder {
                 imageView.setImageBitmap(BitmapFactory.decodeFile(childModel.getFilePath()));
             }
         } else {
-            progressBar.setVisibility(View.GONE);
+            progressBar.setVisibility(View.VISIBLE);
         }
     }
 

@@ -81,7 +81,8 @@ public class MediaViewHolder extends RecyclerView.ViewHolder {
     public void setViewHolder(MediaModel model)
     {
         this.mediaModel=model;
-        // When the loop ends, childModel holds the last child.
+        // When the loop ends, childModel holds the last child, or null for an empty list.
+        this.childModel=null;
         for(ChildModel childModel: model.childModels)
         {
             childModels.add(childModel);

@@ -65,6 +65,10 @@ public class PostMediaViewHolder extends RecyclerView.ViewHolder {
         // The play button is hidden in both branches, because videos play inline.
         if (this.childModel.isVideo == false) {
             this.playButton.setVisibility(View.GONE);
+            // A recycled holder that showed a video stops it and shows the photo again.
+            videoView.stopPlayback();
+            videoView.setVisibility(View.GONE);
+            imageView.setVisibility(View.VISIBLE);
         } else {
             this.playButton.setVisibility(View.GONE);
             videoView.setVisibility(View.VISIBLE);

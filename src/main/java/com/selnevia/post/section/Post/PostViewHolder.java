@@ -3,7 +3,6 @@ package com.selnevia.post.section.Post;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -186,6 +185,7 @@ public class PostViewHolder extends RecyclerView.ViewHolder {
         this.postMediaAdapter.setChildModels(postModel.getChildModels());
         // Each bound post starts at its first page.
         this.recyclerView.scrollToPosition(0);
+        this.currentPosition = 0;
         // Single-item posts hide the page counter.
         if(postModel.getChildModels().size()==1)
         {
@@ -216,9 +216,9 @@ public class PostViewHolder extends RecyclerView.ViewHolder {
     }
     /**
      * Shows a dialog the user cannot cancel, saves the current page's file in the background, then
-     * shows a toast and dismisses the dialog.
+     * shows whether it was saved and dismisses the dialog.
      */
-    public class ImageDownloadAndSave extends AsyncTask<String, Void, Bitmap> {
+    public class ImageDownloadAndSave extends AsyncTask<String, Void, Boolean> {
 
         @Override
         protected void onPreExecute() {
@@ -231,26 +231,31 @@ public class PostViewHolder extends RecyclerView.ViewHolder {
         }
 
         @Override
-        protected void onPostExecute(Bitmap result)
+        protected void onPostExecute(Boolean saved)
         {
-            super.onPostExecute(result);
+            super.onPostExecute(saved);
 
-            Toast.makeText(context, "Saved", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, saved ? "Saved" : "Download failed", Toast.LENGTH_SHORT).show();
 
             progressDialog.dismiss();
 
         }
 
         @Override
-        protected Bitmap doInBackground(String... prm) {
+        protected Boolean doInBackground(String... prm) {
 
             // The first argument is not read. The URL comes from the child at currentPosition when
             // the task runs.
-            downloadImagesToSdCard("", prm[0]);
-            return null;
+            return downloadImagesToSdCard("", prm[0]);
         }
 
-        private void downloadImagesToSdCard(String downloadUrl, String extension) {
+        /**
+         * True once the file is written. On any failure the partial file is deleted and false is
+         * returned.
+         */
+        private boolean downloadImagesToSdCard(String downloadUrl, String extension) {
+            File file = null;
+            HttpURLConnection urlConnection = null;
             try {
 
                 URL url = new URL(postModel.getChildModels().get(currentPosition).getDownloadUrl());
@@ -264,16 +269,18 @@ public class PostViewHolder extends RecyclerView.ViewHolder {
 
                 // The name is post_<username>_<current millis><extension>, so repeated saves do
                 // not collide.
-                File file = new File(folder,"post_"+postModel.owner.username+"_"+System.currentTimeMillis()+extension);
+                file = new File(folder,"post_"+postModel.owner.username+"_"+System.currentTimeMillis()+extension);
                 file.renameTo(file);
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("GET");
                 urlConnection.connect();
                 InputStream inputStream = null;
 
-                // Only a 200 response yields a stream.
+                // Only a 200 response yields a stream; any other status fails the download.
                 if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     inputStream = urlConnection.getInputStream();
+                } else {
+                    throw new IOException("HTTP " + urlConnection.getResponseCode());
                 }
 
                 FileOutputStream mFileOutputStream = new FileOutputStream(
@@ -283,10 +290,14 @@ public class PostViewHolder extends RecyclerView.ViewHolder {
                 // Copies 1 KB at a time until read reports the end of the stream.
                 byte[] buffer = new byte[1024];
                 int bufferLength = 0;
-                while ((bufferLength = inputStream.read(buffer)) > 0) {
-                    mFileOutputStream.write(buffer, 0, bufferLength);
+                try {
+                    while ((bufferLength = inputStream.read(buffer)) > 0) {
+                        mFileOutputStream.write(buffer, 0, bufferLength);
+                    }
+                } finally {
+                    mFileOutputStream.close();
+                    inputStream.close();
                 }
-                mFileOutputStream.close();
 
                 try {
                     // Scanning the saved file makes it visible to the gallery and other apps.
@@ -296,13 +307,22 @@ public class PostViewHolder extends RecyclerView.ViewHolder {
 
                     e.printStackTrace();
                 }
+                return true;
 
             } catch (IOException e) {
                 e.printStackTrace();
             }
             catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
+            if (file != null) {
+                file.delete();
+            }
+            return false;
         }
 
 

@@ -3,7 +3,6 @@ package com.selnevia.post.section.Profile;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -181,7 +180,10 @@ public class MainTabActivity extends AppCompatActivity {
                 // Fall back to the Facebook banner when AdMob fails
                 adContainer.setVisibility(View.VISIBLE);
                 ad.setVisibility(View.GONE);
-                adContainer.addView(fbads);
+                // A later failure, e.g. on refresh, finds the banner already attached.
+                if (fbads.getParent() == null) {
+                    adContainer.addView(fbads);
+                }
                 fbads.loadAd();
                 showToast(String.format("Ad failed to load with error code %d.", errorCode));
             }
@@ -588,23 +590,25 @@ public class MainTabActivity extends AppCompatActivity {
 
     /**
      * Writes the picture to a "Story Saver" folder under external storage. Each save gets a new
-     * name of the form "profile<current millis>.png", so earlier saves are never overwritten.
+     * name of the form "profile<current millis>.png", so earlier saves are never overwritten. The
+     * result tells whether the file was saved; a failed save leaves no file.
      */
-    public class ImageDownloadAndSave extends AsyncTask<Void, Void, Bitmap> {
+    public class ImageDownloadAndSave extends AsyncTask<Void, Void, Boolean> {
         @Override
-        protected void onPostExecute(Bitmap bitmap) {
-            super.onPostExecute(bitmap);
-            Toast.makeText(getApplicationContext(),"Saved",Toast.LENGTH_SHORT).show();
+        protected void onPostExecute(Boolean saved) {
+            super.onPostExecute(saved);
+            Toast.makeText(getApplicationContext(),saved ? "Saved" : "Download failed",Toast.LENGTH_SHORT).show();
         }
 
 
         @Override
-        protected Bitmap doInBackground(Void... voids) {
-            downloadImagesToSdCard();
-            return null;
+        protected Boolean doInBackground(Void... voids) {
+            return downloadImagesToSdCard();
         }
 
-        private void downloadImagesToSdCard() {
+        private boolean downloadImagesToSdCard() {
+            File file = null;
+            HttpURLConnection urlConnection = null;
             try {
                 URL url = new URL(user.profile_pic_url);
                 String root = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -612,14 +616,14 @@ public class MainTabActivity extends AppCompatActivity {
                 myDir.mkdirs();
                 String filename = "profile";
                 String fname = filename + System.currentTimeMillis() + ".png";
-                File file = new File(myDir, fname);
+                file = new File(myDir, fname);
                 file.renameTo(file);
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("GET");
                 urlConnection.connect();
 
-                // The body is written only on HTTP 200. For any other code the file is not
-                // created.
+                // The body is written only on HTTP 200. Any other code fails the save before the
+                // file is created.
                 if (urlConnection.getResponseCode() == 200) {
 
                    InputStream inputStream = urlConnection.getInputStream();
@@ -628,10 +632,16 @@ public class MainTabActivity extends AppCompatActivity {
                     byte[] buffer = new byte[1024];
                     int bufferLength = 0;
                     // read returns -1 at end of stream, so the loop stops there.
-                    while ((bufferLength = inputStream.read(buffer)) > 0) {
-                        fileOutputStream.write(buffer, 0, bufferLength);
+                    try {
+                        while ((bufferLength = inputStream.read(buffer)) > 0) {
+                            fileOutputStream.write(buffer, 0, bufferLength);
+                        }
+                    } finally {
+                        fileOutputStream.close();
+                        inputStream.close();
                     }
-                    fileOutputStream.close();
+                } else {
+                    throw new IOException("HTTP " + urlConnection.getResponseCode());
                 }
 
                 // Registers the file with the media store so gallery apps can list it.
@@ -645,13 +655,21 @@ public class MainTabActivity extends AppCompatActivity {
                 {
                     e.printStackTrace();
                 }
+                return true;
             } catch (IOException e1) {
                 e1.printStackTrace();
             }catch (Exception e)
             {
                 e.printStackTrace();
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
-
+            if (file != null) {
+                file.delete();
+            }
+            return false;
         }
     }
 

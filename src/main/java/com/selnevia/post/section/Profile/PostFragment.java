@@ -227,6 +227,8 @@ public class PostFragment extends Fragment {
                     pageInfo = userFeedApi.pageInfo;
                     if(userFeedApi.postModels.size()==0) {//No post found
                         txt.setVisibility(View.VISIBLE);
+                    } else {
+                        txt.setVisibility(View.GONE);
                     }
                     profileAdapter.setPostModels(userFeedApi.postModels);
 

@@ -51,6 +51,7 @@ public class StoryUserFragment extends Fragment {
         // Must run before getStoryDetail, because its callback calls profileAdapter.
         setupRecyclerView();
         setupRecyclerView1();
+        setupRefreshLayout();
         InsHTTPManager.getInstance().getStoryDetail(getContext(), MainTabActivity.userId, new CKHttpListener() {
             @Override
             public void run(CKRequest request) {

@@ -59,6 +59,8 @@ public class StoryUserMediaViewHolder extends RecyclerView.ViewHolder {
 
         if (childModel.isVideo) {
             typeImageView.setImageResource(R.drawable.video);
+        } else {
+            typeImageView.setImageDrawable(null);
         }
 
         // Clears the reused view's old image so it does not show while Glide loads the new one.

@@ -3,7 +3,6 @@ package com.selnevia.post.section.Profile;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -187,9 +186,9 @@ public class StoryView extends AppCompatActivity {
 
     /**
      * Downloads childModel's URL on a worker thread while a non-cancelable dialog covers the
-     * screen. The Bitmap result is always null.
+     * screen. The result tells whether the file was saved.
      */
-    public class ImageDownloadAndSave extends AsyncTask<String, Void, Bitmap> {
+    public class ImageDownloadAndSave extends AsyncTask<String, Void, Boolean> {
 
         @Override
         protected void onPreExecute() {
@@ -201,31 +200,31 @@ public class StoryView extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(Bitmap aBitmap) {
-            super.onPostExecute(aBitmap);
+        protected void onPostExecute(Boolean saved) {
+            super.onPostExecute(saved);
             // doInBackground returns normally even when the download threw, so this always runs
             // and the dialog is always dismissed.
             progressDialog.dismiss();
-            Toast.makeText(getApplicationContext(), "Saved", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), saved ? "Saved" : "Download failed", Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        protected Bitmap doInBackground(String... ext) {
+        protected Boolean doInBackground(String... ext) {
 
             String filename = "";
-            downloadImagesToSdCard(filename, ext[0]);
-
-
-            return null;
+            return downloadImagesToSdCard(filename, ext[0]);
         }
 
 
         /**
          * Files land in "Story Saver" under the external storage root, named
          * story_<username>_<millis><ext>, e.g. story_user1_123456789.mp4. The millisecond
-         * timestamp keeps repeated saves from one user apart.
+         * timestamp keeps repeated saves from one user apart. True once the file is written; on any
+         * failure the partial file is deleted and false is returned.
          */
-        private void downloadImagesToSdCard(String filename, String ext) {
+        private boolean downloadImagesToSdCard(String filename, String ext) {
+            File pictureFile = null;
+            HttpURLConnection urlConnection = null;
             try {
 
                 URL urlurl = new URL(childModel.getDownloadUrl());
@@ -236,10 +235,10 @@ public class StoryView extends AppCompatActivity {
 
                 folder.mkdirs();
                 String name = "story_" + storyModel.user.username + "_" + System.currentTimeMillis() + ext;
-                File pictureFile = new File(folder, name);
+                pictureFile = new File(folder, name);
 
                 pictureFile.renameTo(pictureFile);
-                HttpURLConnection urlConnection = (HttpURLConnection) urlurl.openConnection();
+                urlConnection = (HttpURLConnection) urlurl.openConnection();
                 urlConnection.setRequestMethod("GET");
                 urlConnection.connect();
 
@@ -248,6 +247,8 @@ public class StoryView extends AppCompatActivity {
                 int status = urlConnection.getResponseCode();
                 if (status == HttpURLConnection.HTTP_OK)
                     inputStream = urlConnection.getInputStream();
+                else
+                    throw new IOException("HTTP " + status);
 
                 FileOutputStream fos = new FileOutputStream(pictureFile);
                 urlConnection.getContentLength();
@@ -256,11 +257,14 @@ public class StoryView extends AppCompatActivity {
                 byte[] buffer = new byte[1024];
                 int bufferLength = 0;
 
-                while ((bufferLength = inputStream.read(buffer)) > 0) {
-                    fos.write(buffer, 0, bufferLength);
+                try {
+                    while ((bufferLength = inputStream.read(buffer)) > 0) {
+                        fos.write(buffer, 0, bufferLength);
+                    }
+                } finally {
+                    fos.close();
+                    inputStream.close();
                 }
-
-                fos.close();
 
                 try {
                     // Scanning makes the new file visible to gallery apps. The listener ignores
@@ -273,13 +277,21 @@ public class StoryView extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                return true;
 
             } catch (final IOException e) {
                 e.printStackTrace();
             } catch (final Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
-
+            if (pictureFile != null) {
+                pictureFile.delete();
+            }
+            return false;
         }
     }
 

@@ -50,6 +50,8 @@ public class ThumbnailMediaViewHolder extends ThumbnailViewHolder {
     }
 
     private void getPost() {
+        // The tapped model is kept, so a rebind before the answer cannot redirect it.
+        final ThumbnailMediaModel tappedModel = thumbnailMediaModel;
         SweetAlertManager.getInstance().showWait(null, getContext());
         InsHTTPManager.getInstance().getPost(getContext(), thumbnailMediaModel.shortcode, new CKHttpListener() {
             @Override
@@ -58,9 +60,8 @@ public class ThumbnailMediaViewHolder extends ThumbnailViewHolder {
                 SweetAlertManager.getInstance().stopWait();
                 if (ckRequest.error == null) {
                     PostApi postApi = (PostApi) ckRequest;
-                    thumbnailMediaModel.postModel = postApi.postModel;
-                    // Now postModel is set, so this call takes the opening branch.
-                    postAction();
+                    tappedModel.postModel = postApi.postModel;
+                    Post.start(getContext(), tappedModel.postModel, true);
                 } else {
                     SweetAlertManager.getInstance().showError(null,
                             ckRequest.error.getLocalizedMessage(), getContext());

@@ -91,12 +91,13 @@ public class ThumbnailViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * If either Utility flag is set, the label is hidden and the mask is left as it was. Otherwise
-     * the label is shown and the mask is reset to GONE.
+     * If either Utility flag is set, the label is hidden; otherwise it is shown. Either way the mask
+     * is reset to GONE.
      */
     private void handleDownloadStaus(){
         if (Utility.check || Utility.check1) {
             this.statusTextView.setVisibility(View.GONE);
+            this.maskRelativeLayout.setVisibility(View.GONE);
             return;
         }
 

@@ -131,7 +131,10 @@ public class Search extends AppCompatActivity {
                 adContainer.setVisibility(View.VISIBLE);
                 ad.setVisibility(View.GONE);
 
-                adContainer.addView(fbads);
+                // A later failure, e.g. on refresh, finds the banner already attached.
+                if (fbads.getParent() == null) {
+                    adContainer.addView(fbads);
+                }
                 fbads.loadAd();
 
             }

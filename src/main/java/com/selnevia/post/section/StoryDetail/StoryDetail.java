@@ -3,7 +3,6 @@ package com.selnevia.post.section.StoryDetail;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -211,10 +210,10 @@ setupPageTextView();
 
 
     /**
-     * Streams the current item's download URL into a file on external storage. The Bitmap result
-     * is always null.
+     * Streams the current item's download URL into a file on external storage. The result tells
+     * whether the file was saved.
      */
-    public class ImageDownloadAndSave extends AsyncTask<String, Void, Bitmap> {
+    public class ImageDownloadAndSave extends AsyncTask<String, Void, Boolean> {
 
         @Override
         protected void onPreExecute() {
@@ -227,21 +226,26 @@ setupPageTextView();
         }
 
         @Override
-        protected void onPostExecute(Bitmap result) {
-            super.onPostExecute(result);
+        protected void onPostExecute(Boolean saved) {
+            super.onPostExecute(saved);
             progressDialog.dismiss();
-            Toast.makeText(getApplicationContext(), "Saved",
+            Toast.makeText(getApplicationContext(), saved ? "Saved" : "Download failed",
                     Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        protected Bitmap doInBackground(String... params) {
+        protected Boolean doInBackground(String... params) {
             // The first argument is not read. params[0] is the suffix.
-            downloadImagesToSdCard("",params[0]);
-            return null;
+            return downloadImagesToSdCard("",params[0]);
         }
 
-        private void downloadImagesToSdCard(String downloadUrl, String status) {
+        /**
+         * True once the file is written. On any failure the partial file is deleted and false is
+         * returned.
+         */
+        private boolean downloadImagesToSdCard(String downloadUrl, String status) {
+            File file = null;
+            HttpURLConnection c = null;
             try {
                 // currentPosition is read here on the background thread, when the task runs, not
                 // when download was tapped.
@@ -254,10 +258,10 @@ setupPageTextView();
                 // Gives a name such as story_<username>_<millis>.png. The millisecond timestamp
                 // keeps repeated saves from overwriting each other.
                 String fileName = "story_" + "" + userModel.username + "_" + System.currentTimeMillis() + status;
-                File file = new File(myDir, fileName);
+                file = new File(myDir, fileName);
                 file.renameTo(file);
 
-                HttpURLConnection c = (HttpURLConnection) url.openConnection();
+                c = (HttpURLConnection) url.openConnection();
                 c.setRequestMethod("GET");
                 c.connect();
                 InputStream in = null;
@@ -265,6 +269,8 @@ setupPageTextView();
 
                 if (response == HttpURLConnection.HTTP_OK) {
                     in = c.getInputStream();
+                } else {
+                    throw new IOException("HTTP " + response);
                 }
 
                 FileOutputStream fos = new FileOutputStream(file);
@@ -274,10 +280,14 @@ setupPageTextView();
                 int bufferLength = 0;
 
                 // Copies in 1 KB chunks until read returns -1 at end of stream.
-                while ((bufferLength = in.read(buffer)) > 0) {
-                    fos.write(buffer, 0, bufferLength);
+                try {
+                    while ((bufferLength = in.read(buffer)) > 0) {
+                        fos.write(buffer, 0, bufferLength);
+                    }
+                } finally {
+                    fos.close();
+                    in.close();
                 }
-                fos.close();
 
                 try {
                     // Registers the new file with the media scanner so gallery apps can list it.
@@ -291,13 +301,22 @@ setupPageTextView();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                return true;
 
             } catch (IOException e) {
                 e.printStackTrace();
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (c != null) {
+                    c.disconnect();
+                }
             }
+            if (file != null) {
+                file.delete();
+            }
+            return false;
         }
     }
 

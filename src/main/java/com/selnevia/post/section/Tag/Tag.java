@@ -128,7 +128,10 @@ public class Tag extends AppCompatActivity {
                 // only one banner area is visible.
                 adContainer.setVisibility(View.VISIBLE);
                 ad.setVisibility(View.GONE);
-                adContainer.addView(fbads);
+                // A later failure, e.g. on refresh, finds the banner already attached.
+                if (fbads.getParent() == null) {
+                    adContainer.addView(fbads);
+                }
                 fbads.loadAd();
 
             }
@@ -216,6 +219,8 @@ public class Tag extends AppCompatActivity {
                 refreshAction();
             }
         });
+        // Load-more stays off until a response reports another page.
+        refreshLayout.setEnableLoadMore(false);
         // autoRefresh fires onRefresh, which does the first load, so no separate initial fetch is
         // needed.
         refreshLayout.autoRefresh();

@@ -37,8 +37,8 @@ public class TagItemDecoration extends RecyclerView.ItemDecoration{
         outRect.left = column * spacing / spanCount;
         outRect.right = spacing - (column + 1) * spacing / spanCount;
 
-        // Adapter positions 0 to 2 get no top gap.
-        if (currentSize >= spanCount) {
+        // Adapter positions 0 to 3, the title and the first top row, get no top gap.
+        if (currentSize > spanCount) {
             outRect.top = spacing;
         }
     }

@@ -128,6 +128,8 @@ public class FollowingFragment extends Fragment {
                 refreshAction();
             }
         });
+        // Load-more stays off until a response reports another page.
+        refreshLayout.setEnableLoadMore(false);
     }
 
     /**
@@ -199,7 +201,8 @@ public class FollowingFragment extends Fragment {
     {
         if (pageInfo != null && pageInfo.hasNextPage)
         {
-            refreshLayout.setEnableLoadMore(true);
+            // The user's load-more stays off while a chained fetch below runs.
+            refreshLayout.setEnableLoadMore(userAdapter.getItemCount() >= 12);
 
             if (userAdapter.getItemCount() < 12)
             {

@@ -10,6 +10,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.selnevia.post.TestApp;
 import com.selnevia.post.down.InsDownloadManager;
@@ -53,7 +56,10 @@ public class MediaDetailTest {
 
     @Test
     public void pagerCaptionAndMoreSheetShareCopyOpenAndRemove() throws Exception {
+        ShadowToast.reset();
         MediaDetail detail = open(1);
+        TestApp.waitFor(() -> true);
+        assertEquals(0, ShadowToast.shownToastCount());
         assertEquals("1/2", TestApp.text(detail.findViewById(R.id.media_detail_textview_page)));
         assertEquals("Evening at the pier 3 #sunset #travel", TestApp.text(detail.findViewById(R.id.media_detail_textview_caption)));
 
@@ -83,6 +89,8 @@ public class MediaDetailTest {
     @Test
     public void shareOfAFileNotYetDownloadedSaysItIsNotReady() throws Exception {
         MediaDetail detail = open(0);
+        RecyclerView pages = detail.findViewById(R.id.media_detail_recyclerview);
+        assertEquals(View.VISIBLE, TestApp.row(pages, 0).findViewById(R.id.media_detail_Item_progress_bar).getVisibility());
         more(detail, R.string.share);
         assertEquals(app.getString(R.string.media_not_ready), ShadowToast.getTextOfLatestToast());
     }

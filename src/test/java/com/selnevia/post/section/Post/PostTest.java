@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Environment;
 
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selnevia.post.TestApp;
+import com.selnevia.post.datamodel.ChildModel;
 import com.selnevia.post.datamodel.PostModel;
 import com.selnevia.post.download.R;
 
@@ -66,6 +68,22 @@ public class PostTest {
         File video = TestApp.savedFile();
         assertTrue(video.getName().endsWith(".mp4"));
         assertArrayEquals(TestApp.fetch(model.getChildModels().get(1).getDownloadUrl()), Files.readAllBytes(video.toPath()));
+
+        // The video page's holder, recycled for the photo page, shows the photo again.
+        PostMediaViewHolder recycled = (PostMediaViewHolder) pages.findViewHolderForAdapterPosition(1);
+        pages.getAdapter().onBindViewHolder(recycled, 0);
+        assertEquals(View.VISIBLE, recycled.itemView.findViewById(R.id.post_media_item_imageview).getVisibility());
+        assertEquals(View.GONE, recycled.itemView.findViewById(R.id.video).getVisibility());
+    }
+
+    @Test
+    public void aPageTheServiceNoLongerServesIsReportedAsFailedAndLeavesNoFile() throws Exception {
+        Post post = open("alice02");
+        ChildModel video = post.postModel.getChildModels().get(0);
+        video.videoUrl = video.videoUrl.replace("/media/", "/removed/");
+        post.findViewById(R.id.post_item_button_download).performClick();
+        TestApp.waitFor(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertArrayEquals(new String[0], new File(Environment.getExternalStorageDirectory(), "Story Saver").list());
     }
 
     @Test

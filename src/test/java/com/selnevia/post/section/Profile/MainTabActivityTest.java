@@ -2,11 +2,13 @@ package com.selnevia.post.section.Profile;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +25,7 @@ import com.selnevia.post.section.StoryDetail.StoryDetail;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import photoservice.PhotoServiceStub;
 
@@ -66,6 +70,11 @@ public class MainTabActivityTest {
         TestApp.waitFor(() -> folder.list() != null && folder.list().length == 1 && new File(folder, folder.list()[0]).length() > 0);
         assertTrue(folder.list()[0].matches("profile\\d+\\.png"));
         assertArrayEquals(TestApp.fetch(stub.url() + "media/pic_alice_1080.png"), Files.readAllBytes(new File(folder, folder.list()[0]).toPath()));
+        alice.user.profile_pic_url = alice.user.profile_pic_url.replace("/media/", "/removed/");
+        alice.findViewById(R.id.downalaod).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_download).performClick();
+        TestApp.waitFor(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, folder.list().length);
         alice.findViewById(R.id.creation).performClick();
         TestApp.nextIntent(Mycreation.class);
 
@@ -114,6 +123,14 @@ public class MainTabActivityTest {
         RecyclerView highlights = stories.getView().findViewById(R.id.profile_header_recycler_view);
         TestApp.waitFor(() -> stories.profileAdapter.getItemCount() == 3 && highlights.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, stories.getView().findViewById(R.id.txt).getVisibility());
+
+        stories.profileAdapter.setChildModels(new ArrayList<>(), null);
+        stories.refreshLayout.autoRefresh();
+        TestApp.waitFor(() -> stories.profileAdapter.getItemCount() == 3);
+        RecyclerView.ViewHolder video = grid.getChildViewHolder(TestApp.row(grid, 1));
+        grid.getAdapter().onBindViewHolder(video, 0);
+        assertNull(((ImageView) video.itemView.findViewById(R.id.thumbnail_imageview_type)).getDrawable());
+        grid.getAdapter().onBindViewHolder(video, 1);
 
         StoryUserMediaViewHolder newest = (StoryUserMediaViewHolder) grid.getChildViewHolder(TestApp.row(grid, 0));
         assertTrue(newest.childModel.getDownloadUrl().endsWith("/alice_s3_1080.png"));

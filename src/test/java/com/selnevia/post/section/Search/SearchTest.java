@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selnevia.post.TestApp;
 import com.selnevia.post.download.MainActivity;
 import com.selnevia.post.download.R;
+import com.selnevia.post.network.insta.SearchApi;
 import com.selnevia.post.section.Profile.MainTabActivity;
 import com.selnevia.post.section.Tag.Tag;
 
@@ -38,6 +39,7 @@ public class SearchTest {
         TestApp.waitFor(() -> search.loadingTextView.getVisibility() == View.GONE);
         assertEquals(1, accounts.getAdapter().getItemCount());
         assertEquals("alice Alice Reed", TestApp.text(TestApp.row(accounts, 0)));
+        assertTrue(new SearchApi(search, "rock & roll", null).requestUrl().endsWith("/web/search/topsearch/?context=blended&query=rock+%26+roll&include_reel=false"));
 
         search.searchView.setText("sun");
         TestApp.waitFor(() -> search.loadingTextView.getVisibility() == View.GONE);

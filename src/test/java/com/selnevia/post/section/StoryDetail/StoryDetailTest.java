@@ -5,11 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Environment;
 import android.view.View;
 
 import com.selnevia.post.TestApp;
 import com.selnevia.post.datamodel.HighlightStoryModel;
+import com.selnevia.post.datamodel.ImageModel;
 import com.selnevia.post.datamodel.StoryModel;
+import com.selnevia.post.datamodel.VideoModel;
 import com.selnevia.post.download.R;
 import com.selnevia.post.network.insta.HighlightStoryDetailApi;
 import com.selnevia.post.network.insta.InsHTTPManager;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoryDetailTest {
@@ -61,6 +65,29 @@ public class StoryDetailTest {
         File photo = TestApp.savedFile();
         assertTrue(photo.getName().matches("story_alice_\\d+\\.png"));
         assertArrayEquals(TestApp.fetch(story.items.get(0).getDownloadUrl()), Files.readAllBytes(photo.toPath()));
+    }
+
+    @Test
+    public void storyFilesTheServiceNoLongerServesAreReportedAsFailedAndLeaveNoFile() throws Exception {
+        StoryModel story = TestApp.story("1002");
+        for (ImageModel image : story.items.get(0).imageModels) {
+            image.url = image.url.replace("/media/", "/removed/");
+        }
+        for (VideoModel video : story.items.get(1).videoModels) {
+            video.url = video.url.replace("/media/", "/removed/");
+        }
+        File folder = new File(Environment.getExternalStorageDirectory(), "Story Saver");
+
+        StoryView.start(app, story, story.items.get(1), true);
+        TestApp.startNext(StoryView.class).findViewById(R.id.downalaod).performClick();
+        TestApp.waitFor(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertArrayEquals(new String[0], folder.list());
+
+        ShadowToast.reset();
+        StoryDetail.start(app, story, true);
+        TestApp.startNext(StoryDetail.class).findViewById(R.id.image).performClick();
+        TestApp.waitFor(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertArrayEquals(new String[0], folder.list());
     }
 
     @Test

@@ -4,18 +4,25 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.selnevia.post.TestApp;
 import com.selnevia.post.down.InsDownloadManager;
 import com.selnevia.post.download.R;
+import com.selnevia.post.networkapi.InstagramApi;
 import com.selnevia.post.utility.Utility;
+
+import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class TagTest {
@@ -47,5 +54,21 @@ public class TagTest {
         TestApp.waitFor(() -> Utility.getInstance().getMediaModels(app).size() == 2);
         assertEquals("nova01", Utility.getInstance().getMediaModels(app).get(1).shortcode);
         assertEquals(View.GONE, bar.getVisibility());
+
+        // Without a network the batch ends with the error instead of fetching the post forever.
+        try (ServerSocket closed = new ServerSocket(0)) {
+            InstagramApi.USER_DETAILS_INSTA_PROFILE = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+        }
+        tag.findViewById(R.id.down).performClick();
+        TestApp.row(grid, 2).performClick();
+        bar.findViewById(R.id.download_bar_button_download).performClick();
+        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
+                && ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getAlertType() == SweetAlertDialog.ERROR_TYPE);
+        assertEquals(2, Utility.getInstance().getMediaModels(app).size());
+
+        // A second failed banner load keeps the one fallback banner.
+        tag.loadBanner();
+        TestApp.waitFor(() -> true);
+        assertEquals(1, ((ViewGroup) tag.findViewById(R.id.banner_container)).getChildCount());
     }
 }
