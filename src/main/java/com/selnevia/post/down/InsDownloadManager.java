@@ -336,12 +336,17 @@ public class InsDownloadManager {
             return;
         }
 
-        // Broadcasts for any other id are ignored. A status other than success or failure leaves
-        // the current item in place.
+        // Broadcasts for any other id are ignored. A removed download (no status, as when the user
+        // cancels it) is dropped like a failed one; any other status leaves the current item in place.
         if (currentChildModel != null && downloadId == currentChildModel.requestId) {
 
             CKDownloadStatusModel ckDownloadStatusModel = getDownloadStatus(downloadId);
-            if (ckDownloadStatusModel != null) {
+            if (ckDownloadStatusModel == null) {
+                isDownloading = false;
+
+                childModels.remove(currentChildModel);
+                currentChildModel = null;
+            } else {
                 if (ckDownloadStatusModel.status == DownloadManager.STATUS_SUCCESSFUL) {
                     isDownloading = false;
                     currentChildModel.isDownload = true;

@@ -174,7 +174,7 @@ public class CKRequest {
     }
 
     /**
-     * Form bodies join unencoded key=value pairs with "&". Any other media type sends the
+     * Form bodies join key=value pairs with "&", each value URL-encoded. Any other media type sends the
      * parameters as JSON text, and null parameters give an empty body.
      */
     final public RequestBody requestBody(){
@@ -195,8 +195,8 @@ public class CKRequest {
                                 body+="&";
                             }
 
-                            body = body + key + "=" + val;
-                        } catch (JSONException e) {
+                            body = body + key + "=" + URLEncoder.encode(val, "UTF-8");
+                        } catch (JSONException | UnsupportedEncodingException e) {
 
                         }
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.Intent;
 
 import com.selnevia.post.TestApp;
 import com.selnevia.post.datamodel.ChildModel;
@@ -72,6 +73,17 @@ public class InsDownloadManagerTest {
         assertFalse(items[1].isDownload);
         assertEquals(items[2].requestId, TestApp.lastDownloadId());
         assertTrue(restart().get(1).childModels.get(0).isDownload);
+    }
+
+    @Test
+    public void aTransferCancelledFromTheNotificationIsDroppedAndTheNextStarted() throws Exception {
+        ChildModel[] items = queueTwoPosts();
+        ((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE)).remove(items[0].requestId);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, items[0].requestId));
+        TestApp.waitFor(() -> true);
+        assertFalse(items[0].isDownload);
+        assertNotEquals(0, items[1].requestId);
+        assertEquals(items[1].requestId, TestApp.lastDownloadId());
     }
 
     @Test

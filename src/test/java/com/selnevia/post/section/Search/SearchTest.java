@@ -22,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import okio.Buffer;
+
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -40,6 +42,9 @@ public class SearchTest {
         assertEquals(1, accounts.getAdapter().getItemCount());
         assertEquals("alice Alice Reed", TestApp.text(TestApp.row(accounts, 0)));
         assertTrue(new SearchApi(search, "rock & roll", null).requestUrl().endsWith("/web/search/topsearch/?context=blended&query=rock+%26+roll&include_reel=false"));
+        Buffer form = new Buffer();
+        new SearchApi(search, "rock & roll", null).requestBody().writeTo(form);
+        assertEquals("context=blended&query=rock+%26+roll&include_reel=false", form.readUtf8());
 
         search.searchView.setText("sun");
         TestApp.waitFor(() -> search.loadingTextView.getVisibility() == View.GONE);
