@@ -238,6 +238,11 @@ public final class TestApp {
      */
     public static void finishDownload(long id, int status) throws Exception {
         transfer(id, status);
+        downloadCompleteBroadcast(id);
+    }
+
+    /** Sends ACTION_DOWNLOAD_COMPLETE for a request id, as DownloadManager does when a transfer ends. */
+    public static void downloadCompleteBroadcast(long id) throws Exception {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
                 .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         waitFor(() -> true);

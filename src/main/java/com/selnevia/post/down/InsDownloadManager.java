@@ -341,28 +341,21 @@ public class InsDownloadManager {
         if (currentChildModel != null && downloadId == currentChildModel.requestId) {
 
             CKDownloadStatusModel ckDownloadStatusModel = getDownloadStatus(downloadId);
-            if (ckDownloadStatusModel == null) {
+            if (ckDownloadStatusModel != null && ckDownloadStatusModel.status == DownloadManager.STATUS_SUCCESSFUL) {
+                isDownloading = false;
+                currentChildModel.isDownload = true;
+
+                childModels.remove(currentChildModel);
+                currentChildModel = null;
+
+                Utility.getInstance().saveMediaModels(context);
+
+                EventBus.getDefault().post(new DownloadCompleteEvent());
+            } else if (ckDownloadStatusModel == null || ckDownloadStatusModel.status == DownloadManager.STATUS_FAILED) {
                 isDownloading = false;
 
                 childModels.remove(currentChildModel);
                 currentChildModel = null;
-            } else {
-                if (ckDownloadStatusModel.status == DownloadManager.STATUS_SUCCESSFUL) {
-                    isDownloading = false;
-                    currentChildModel.isDownload = true;
-
-                    childModels.remove(currentChildModel);
-                    currentChildModel = null;
-
-                    Utility.getInstance().saveMediaModels(context);
-
-                    EventBus.getDefault().post(new DownloadCompleteEvent());
-                } else if (ckDownloadStatusModel.status == DownloadManager.STATUS_FAILED) {
-                    isDownloading = false;
-
-                    childModels.remove(currentChildModel);
-                    currentChildModel = null;
-                }
             }
 
             downloadNext();

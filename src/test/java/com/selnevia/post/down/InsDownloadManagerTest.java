@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.DownloadManager;
 import android.content.Context;
-import android.content.Intent;
 
 import com.selnevia.post.TestApp;
 import com.selnevia.post.datamodel.ChildModel;
@@ -79,8 +78,7 @@ public class InsDownloadManagerTest {
     public void aTransferCancelledFromTheNotificationIsDroppedAndTheNextStarted() throws Exception {
         ChildModel[] items = queueTwoPosts();
         ((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE)).remove(items[0].requestId);
-        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, items[0].requestId));
-        TestApp.waitFor(() -> true);
+        TestApp.downloadCompleteBroadcast(items[0].requestId);
         assertFalse(items[0].isDownload);
         assertNotEquals(0, items[1].requestId);
         assertEquals(items[1].requestId, TestApp.lastDownloadId());
