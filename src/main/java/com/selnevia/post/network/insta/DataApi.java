@@ -11,7 +11,7 @@ import org.json.JSONException;
  * Only a response whose "status" equals "ok", ignoring case, reaches the base handling. Anything
  * else is reported through handleFailed.
  */
-public class DataApi extends apiinra{
+public class DataApi extends InsApi{
     public DataApi(Context context, CKHttpListener listener) {
         super(context, listener);
     }

@@ -14,10 +14,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sends the same query hash and variables as FeedApii. It reads only the stories tray from the
+ * Sends the same query hash and variables as FeedApi. It reads only the stories tray from the
  * response, not the feed posts.
  */
-public class FeedTimelineApi extends apiinra{
+public class FeedTimelineApi extends InsApi{
 
     public List<StoryModel> storyModels = new ArrayList<>();
 

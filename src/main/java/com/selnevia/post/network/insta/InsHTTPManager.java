@@ -23,8 +23,8 @@ public class InsHTTPManager {
     }
 
     public void getPost(Context context, String code, CKHttpListener listener) {
-        PostApi postApii = new PostApi(context, code, listener);
-        postApii.start();
+        PostApi postApi = new PostApi(context, code, listener);
+        postApi.start();
     }
 
     public void getUserInfo(Context context, String userName, CKHttpListener listener) {
@@ -57,8 +57,8 @@ public class InsHTTPManager {
     }
 
     public void getfeed(Context context, CKHttpListener listener) {
-        FeedApii feedApii = new FeedApii(context, listener);
-        feedApii.start();
+        FeedApi feedApi = new FeedApi(context, listener);
+        feedApi.start();
     }
 
     /**

@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken;
 import com.selnevia.post.datamodel.PostModel;
 import com.selnevia.tools.network.CKHttpListener;
 
-public class PostApi extends apiinra {
+public class PostApi extends InsApi {
 
     public PostModel postModel;
     private String code;

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.selnevia.post.datamodel.UserModel;
 import com.selnevia.tools.network.CKHttpListener;
 
-public class UserInfoApi extends apiinra {
+public class UserInfoApi extends InsApi {
     public UserModel userModel;
     private String username;
 

@@ -18,11 +18,11 @@ import org.json.JSONObject;
  * Fetches the home feed timeline. After success, pageInfo holds the paging state and postModels
  * holds one entry per edge node, in response order.
  */
-public class FeedApii extends apiinra {
+public class FeedApi extends InsApi {
     public PageInfo pageInfo;
     public List<PostModel> postModels = new ArrayList<>();
 
-    public FeedApii(Context context, CKHttpListener listener) {
+    public FeedApi(Context context, CKHttpListener listener) {
         super(context, listener);
     }
 

@@ -10,14 +10,14 @@ import com.selnevia.tools.network.CKRequest;
 /**
  * Requests built on this send GET to the web host.
  */
-public class apiinra extends CKRequest {
+public class InsApi extends CKRequest {
     /**
      * Parameter names for GraphQL queries: the query hash and the encoded variables.
      */
     public  final String KEY_QUERY_HASH = "query_hash";
     public  final String KEY_VARIABLES = "variables";
 
-    public apiinra(Context context, CKHttpListener ckHttpListener) {
+    public InsApi(Context context, CKHttpListener ckHttpListener) {
         super(context, ckHttpListener);
     }
 
