@@ -58,7 +58,7 @@ public class StoryViewHolder extends RecyclerView.ViewHolder {
                 intent.putExtra("viewpager_position", 1);
                 intent.putExtra("user", storyModel.user.id);
                 intent.putExtra("fullname", storyModel.user.username);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
         });
@@ -66,7 +66,7 @@ public class StoryViewHolder extends RecyclerView.ViewHolder {
         adhandler_fb = new AdRequestHandler_Fb(context,act);
         adhandler_fb.requestIntrestial_handler(context);
         imageView = itemView.findViewById(R.id.story_item_imageview);
-        time = itemView.findViewById(androidx.loader.R.id.time);
+        time = itemView.findViewById(R.id.time);
 
 
         textView = itemView.findViewById(R.id.story_item_textview);
@@ -77,7 +77,7 @@ public class StoryViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void getStoryDetail() {
-        SweetAlertManager.getInstance().showWait((String) null, context);
+        SweetAlertManager.getInstance().showWait(null, context);
         // The wait dialog is closed for both success and error before the result is handled.
         InsHTTPManager.getInstance().getStoryDetail(context, storyModel.id, new CKHttpListener() {
             public void run(CKRequest request) {
@@ -90,11 +90,11 @@ public class StoryViewHolder extends RecyclerView.ViewHolder {
                     intent.putExtra("viewpager_position", 1);
                     intent.putExtra("user", storyModel.user.id);
                     intent.putExtra("fullname", storyModel.user.username);
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                     return;
                 }
-                SweetAlertManager.getInstance().showError((String) null, request.error.getLocalizedMessage(), context);
+                SweetAlertManager.getInstance().showError(null, request.error.getLocalizedMessage(), context);
             }
         });
     }
@@ -105,7 +105,7 @@ public class StoryViewHolder extends RecyclerView.ViewHolder {
         imageView.setImageBitmap(null);
         this.act = act;
 
-        Glide.with(this.context).load(this.storyModel.user.profilePicUrl).placeholder((int) R.drawable.default_avatar_ad).override(200, 200).into(this.imageView);
+        Glide.with(this.context).load(this.storyModel.user.profilePicUrl).placeholder(R.drawable.default_avatar_ad).override(200, 200).into(this.imageView);
         this.textView.setText(this.storyModel.user.username);
         this.time.setText("" + getTimeAgo(this.storyModel.latestReelMedia));
     }

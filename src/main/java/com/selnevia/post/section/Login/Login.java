@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.CookieManager;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -38,14 +39,14 @@ public class Login extends AppCompatActivity {
     public static void start(Context context, CKCommonListener listener) {
         Login.listener = listener;
         Intent intent = new Intent(context, Login.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_login);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // The progress bar must be found before setupWebView, whose progress callback uses it.
         setupProgressBar();
         setupWebView();
@@ -63,8 +64,8 @@ public class Login extends AppCompatActivity {
 
     private void setupToolbar() {
         ToolbarHolder toolbarHolder = new ToolbarHolder(this, findViewById(R.id.login_toolbar));
-        toolbarHolder.setTitle((int) R.string.login);
-        toolbarHolder.setRightButton((int) R.drawable.reload_bg, new View.OnClickListener() {
+        toolbarHolder.setTitle(R.string.login);
+        toolbarHolder.setRightButton(R.drawable.reload_bg, new View.OnClickListener() {
             public void onClick(View view) {
                 webView.reload();
             }
@@ -79,19 +80,19 @@ public class Login extends AppCompatActivity {
     private void setupWebView() {
         this.webView = findViewById(R.id.login_webview);
         this.webView.setWebChromeClient(new WebChromeClient() {
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
-                if (i == 100) {
-                    progressBar.setVisibility(8);
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
+                if (newProgress == 100) {
+                    progressBar.setVisibility(View.GONE);
                     return;
                 }
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
                 // Progress is kept at 10 or more so the bar stays visible while the page begins
                 // loading.
-                if (i < 10) {
+                if (newProgress < 10) {
                     progressBar.setProgress(10);
                 } else {
-                    progressBar.setProgress(i);
+                    progressBar.setProgress(newProgress);
                 }
             }
         });
@@ -114,11 +115,11 @@ public class Login extends AppCompatActivity {
 
     public void checkLogin() {
         this.webView.evaluateJavascript("window._sharedData", new ValueCallback<String>() {
-            public void onReceiveValue(String str) {
+            public void onReceiveValue(String value) {
                 try {
                     // The script result arrives as a JSON-encoded string; removing backslashes and
                     // the quotes around nested objects lets it parse as an object.
-                    JSONObject sharedData = new JSONObject(str.replace("\\", "").replace("\"{", "{").replace("}\"", "}"));
+                    JSONObject sharedData = new JSONObject(value.replace("\\", "").replace("\"{", "{").replace("}\"", "}"));
                     JSONObject viewer = sharedData.getJSONObject("config").getJSONObject("viewer");
                     if (viewer != null) {
                         Utility.getInstance().setUserInfo(Login.this, viewer.getString("id"), viewer.getString("username"), sharedData.getString("rollout_hash"));

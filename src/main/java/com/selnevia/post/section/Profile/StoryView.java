@@ -97,7 +97,7 @@ public class StoryView extends AppCompatActivity {
             }
         });
 
-        imageView = (ImageView) findViewById(cn.pedant.SweetAlert.R.id.image);
+        imageView = (ImageView) findViewById(R.id.image);
         videoView = (VideoView) findViewById(R.id.video);
         playButton = (Button) findViewById(R.id.post_media_item_button_play);
 
@@ -227,7 +227,7 @@ public class StoryView extends AppCompatActivity {
             HttpURLConnection urlConnection = null;
             try {
 
-                URL urlurl = new URL(childModel.getDownloadUrl());
+                URL url = new URL(childModel.getDownloadUrl());
 
 
                 String extStorageDirectory = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -238,7 +238,7 @@ public class StoryView extends AppCompatActivity {
                 pictureFile = new File(folder, name);
 
                 pictureFile.renameTo(pictureFile);
-                urlConnection = (HttpURLConnection) urlurl.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("GET");
                 urlConnection.connect();
 

@@ -96,7 +96,7 @@ private TextView usernameTextView;
         context = getApplicationContext();
         adhandler_fb = new AdRequestHandler_Fb(context, this);
         adhandler_fb.requestIntrestial_handler(context);
-        imageView=(ImageView) findViewById(cn.pedant.SweetAlert.R.id.image);
+        imageView=(ImageView) findViewById(R.id.image);
         isBack = getIntent().getBooleanExtra(KEY_IS_BACK, false);
 
         // Both extras are checked. If both were present, the highlight values win because they are
