@@ -75,13 +75,13 @@ public class ChildModel implements Serializable {
             return videoUrl;
         } else {
             // When videoUrl is null, videoModels must be non-empty.
-            VideoModel maxvideoModels = videoModels.get(0);
+            VideoModel maxVideoModel = videoModels.get(0);
             for (VideoModel videoModel : videoModels) {
-                if (videoModel.height > maxvideoModels.height) {
-                    maxvideoModels = videoModel;
+                if (videoModel.height > maxVideoModel.height) {
+                    maxVideoModel = videoModel;
                 }
             }
-            return maxvideoModels.url;
+            return maxVideoModel.url;
         }
     }
 
@@ -91,13 +91,13 @@ public class ChildModel implements Serializable {
      */
     public String getImageUrl() {
 
-        ImageModel maximageModels = imageModels.get(0);
+        ImageModel maxImageModel = imageModels.get(0);
         for (ImageModel imageModel : imageModels) {
-            if (imageModel.height > maximageModels.height) {
-                maximageModels = imageModel;
+            if (imageModel.height > maxImageModel.height) {
+                maxImageModel = imageModel;
             }
         }
-        return maximageModels.url;
+        return maxImageModel.url;
     }
 
     public String getDownloadUrl() {

@@ -93,9 +93,9 @@ public class Utility {
             try (FileInputStream fis = context.openFileInput(FILE_NAME_POSTS);
                  ObjectInputStream is = new ObjectInputStream(fis)) {
                 mediaModels = (List<MediaModel>) is.readObject();
-            } catch (FileNotFoundException Ex) {
-            } catch (Exception Ex) {
-                Ex.printStackTrace();
+            } catch (FileNotFoundException e) {
+            } catch (Exception e) {
+                e.printStackTrace();
                 context.getFileStreamPath(FILE_NAME_POSTS).renameTo(context.getFileStreamPath(FILE_NAME_POSTS + ".bak"));
             }
         if (mediaModels == null)
@@ -118,8 +118,8 @@ public class Utility {
              ObjectOutputStream os = new ObjectOutputStream(fos)) {
             os.writeObject(mediaModels);
             os.flush();
-        } catch (Exception Ex) {
-            Ex.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

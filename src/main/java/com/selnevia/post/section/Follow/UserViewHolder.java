@@ -30,11 +30,11 @@ public class UserViewHolder extends RecyclerView.ViewHolder {
     public UserModel userModel;
     public StoryModel storyModel;
     Activity act;
-    public UserViewHolder(Activity act1,Context context, View itemView) {
+    public UserViewHolder(Activity act,Context context, View itemView) {
         super(itemView);
 
         this.context = context;
-        this.act=act1;
+        this.act=act;
 
         setupViews();
     }

@@ -242,11 +242,11 @@ public class PostViewHolder extends RecyclerView.ViewHolder {
         }
 
         @Override
-        protected Boolean doInBackground(String... prm) {
+        protected Boolean doInBackground(String... params) {
 
             // The first argument is not read. The URL comes from the child at currentPosition when
             // the task runs.
-            return downloadImagesToSdCard("", prm[0]);
+            return downloadImagesToSdCard("", params[0]);
         }
 
         /**

@@ -473,8 +473,8 @@ public class MainTabActivity extends AppCompatActivity {
 
             TextView textView = (TextView) dialog.findViewById(R.id.user);
             textView.setText(username);
-            ImageView imageView1 = (ImageView) dialog.findViewById(R.id.txt_download);
-            imageView1.setOnClickListener(new View.OnClickListener() {
+            ImageView downloadImageView = (ImageView) dialog.findViewById(R.id.txt_download);
+            downloadImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Saves whatever user.profile_pic_url holds at the moment of the tap. This is
@@ -701,8 +701,8 @@ public class MainTabActivity extends AppCompatActivity {
                 int max = (items.length() < 20) ? items.length() : 20;
 
                 for (int i = 0; i < items.length(); i++) {
-                    JSONObject object1 = items.getJSONObject(i).getJSONObject("user");
-                    users.add(new Gson().fromJson(object1.toString(), InstaUser.class));
+                    JSONObject userObject = items.getJSONObject(i).getJSONObject("user");
+                    users.add(new Gson().fromJson(userObject.toString(), InstaUser.class));
                     if (i > 0 && i % (10) == 0) {
                         InstaUser user = new InstaUser();
                         user.setDisplay_type(1);

@@ -139,9 +139,9 @@ public class PostFragment extends Fragment {
     private void getUserInfo() {
         InsHTTPManager.getInstance().getUserInfo(getContext(), username, new CKHttpListener() {
             @Override
-            public void run(CKRequest ip) {
-                if (ip.error == null) {
-                    UserInfoApi userInfoApi = (UserInfoApi) ip;
+            public void run(CKRequest request) {
+                if (request.error == null) {
+                    UserInfoApi userInfoApi = (UserInfoApi) request;
                     // With no user model, the login prompt is shown and a successful login
                     // refreshes again. The spinner is stopped now so it doesn't keep running
                     // behind the prompt.
@@ -176,7 +176,7 @@ public class PostFragment extends Fragment {
                 else {
                     refreshLayout.finishRefresh();
 
-                    SweetAlertManager.getInstance().showError(null, ip.error.getLocalizedMessage(), getContext());
+                    SweetAlertManager.getInstance().showError(null, request.error.getLocalizedMessage(), getContext());
                 }
             }
         });
@@ -184,13 +184,13 @@ public class PostFragment extends Fragment {
     public void getUserStory() {
         InsHTTPManager.getInstance().getUserStory(getContext(), userId, new CKHttpListener() {
             @Override
-            public void run(CKRequest ip) {
-                if (ip.error == null) {
-                    UserStoryApi userStoryApi = (UserStoryApi) ip;
+            public void run(CKRequest request) {
+                if (request.error == null) {
+                    UserStoryApi userStoryApi = (UserStoryApi) request;
                     profileAdapter.setHighlightStoryModels(userStoryApi.highlightStoryModels);
                 }
                 else {
-                    SweetAlertManager.getInstance().showError(null, ip.error.getLocalizedMessage(), getContext());
+                    SweetAlertManager.getInstance().showError(null, request.error.getLocalizedMessage(), getContext());
                 }
             }
         });
@@ -198,9 +198,9 @@ public class PostFragment extends Fragment {
     public void getStoryDetail() {
         InsHTTPManager.getInstance().getStoryDetail(getContext(), userId, new CKHttpListener() {
             @Override
-            public void run(CKRequest ip) {
-                if (ip.error == null) {
-                    StoryDetailApi storyDetailApi = (StoryDetailApi) ip;
+            public void run(CKRequest request) {
+                if (request.error == null) {
+                    StoryDetailApi storyDetailApi = (StoryDetailApi) request;
                     // Only the first story model is kept. A null or empty list leaves the previous
                     // one in place.
                     if (storyDetailApi.storyModels != null && storyDetailApi.storyModels.size() > 0) {
@@ -208,7 +208,7 @@ public class PostFragment extends Fragment {
                     }
                 }
                 else {
-                    SweetAlertManager.getInstance().showError(null, ip.error.getLocalizedMessage(), getContext());
+                    SweetAlertManager.getInstance().showError(null, request.error.getLocalizedMessage(), getContext());
                 }
             }
         });
@@ -217,12 +217,12 @@ public class PostFragment extends Fragment {
     public void getUserFeed() {
         InsHTTPManager.getInstance().getUserFeed(getContext(), profileAdapter.getUserModel(), null, new CKHttpListener() {
             @Override
-            public void run(CKRequest ip) {
+            public void run(CKRequest request) {
                 // The spinner stops on success and on error alike.
                 refreshLayout.finishRefresh();
 
-                if (ip.error == null) {
-                    UserFeedApi userFeedApi = (UserFeedApi) ip;
+                if (request.error == null) {
+                    UserFeedApi userFeedApi = (UserFeedApi) request;
                     // pageInfo may be null, and handleMore then keeps load more off.
                     pageInfo = userFeedApi.pageInfo;
                     if(userFeedApi.postModels.size()==0) {//No post found
@@ -235,7 +235,7 @@ public class PostFragment extends Fragment {
                     handleMore();
                 }
                 else {
-                    SweetAlertManager.getInstance().showError(null, ip.error.getLocalizedMessage(), getContext());
+                    SweetAlertManager.getInstance().showError(null, request.error.getLocalizedMessage(), getContext());
                 }
             }
         });
@@ -258,11 +258,11 @@ public class PostFragment extends Fragment {
         // page with hasNextPage.
         InsHTTPManager.getInstance().getUserFeed(getContext(), profileAdapter.getUserModel(), pageInfo.endCursor, new CKHttpListener() {
             @Override
-            public void run(CKRequest ip) {
+            public void run(CKRequest request) {
                 refreshLayout.finishLoadMore();
 
-                if (ip.error == null) {
-                    UserFeedApi userFeedApi = (UserFeedApi) ip;
+                if (request.error == null) {
+                    UserFeedApi userFeedApi = (UserFeedApi) request;
                     pageInfo = userFeedApi.pageInfo;
 
                     // New posts are appended, so earlier pages stay in the grid.
@@ -271,7 +271,7 @@ public class PostFragment extends Fragment {
                     handleMore();
                 }
                 else {
-                    SweetAlertManager.getInstance().showError(null, ip.error.getLocalizedMessage(), getContext());
+                    SweetAlertManager.getInstance().showError(null, request.error.getLocalizedMessage(), getContext());
                 }
             }
         });

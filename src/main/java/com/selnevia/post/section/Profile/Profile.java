@@ -178,9 +178,9 @@ public class Profile extends AppCompatActivity {
     private void getUserInfo() {
         InsHTTPManager.getInstance().getUserInfo(this, username, new CKHttpListener() {
             @Override
-            public void run(CKRequest ip) {
-                if (ip.error == null) {
-                    UserInfoApi userInfoApi = (UserInfoApi) ip;
+            public void run(CKRequest request) {
+                if (request.error == null) {
+                    UserInfoApi userInfoApi = (UserInfoApi) request;
                     // With no user model, the login prompt is shown and a refresh follows login.
                     // The spinner is stopped now rather than left running behind the prompt.
                     if (userInfoApi.userModel == null) {
@@ -213,7 +213,7 @@ public class Profile extends AppCompatActivity {
                 else {
                     refreshLayout.finishRefresh();
 
-                    SweetAlertManager.getInstance().showError(null, ip.error.getLocalizedMessage(), Profile.this);
+                    SweetAlertManager.getInstance().showError(null, request.error.getLocalizedMessage(), Profile.this);
                 }
             }
         });
@@ -221,13 +221,13 @@ public class Profile extends AppCompatActivity {
     public void getUserStory() {
         InsHTTPManager.getInstance().getUserStory(this, userId, new CKHttpListener() {
             @Override
-            public void run(CKRequest ip) {
-                if (ip.error == null) {
-                    UserStoryApi userStoryApi = (UserStoryApi) ip;
+            public void run(CKRequest request) {
+                if (request.error == null) {
+                    UserStoryApi userStoryApi = (UserStoryApi) request;
                     profileAdapter.setHighlightStoryModels(userStoryApi.highlightStoryModels);
                 }
                 else {
-                    SweetAlertManager.getInstance().showError(null, ip.error.getLocalizedMessage(), Profile.this);
+                    SweetAlertManager.getInstance().showError(null, request.error.getLocalizedMessage(), Profile.this);
                 }
             }
         });
@@ -235,16 +235,16 @@ public class Profile extends AppCompatActivity {
     public void getStoryDetail() {
         InsHTTPManager.getInstance().getStoryDetail(this, userId, new CKHttpListener() {
             @Override
-            public void run(CKRequest ip) {
-                if (ip.error == null) {
-                    StoryDetailApi storyDetailApi = (StoryDetailApi) ip;
+            public void run(CKRequest request) {
+                if (request.error == null) {
+                    StoryDetailApi storyDetailApi = (StoryDetailApi) request;
                     // Only the first story is used. A null or empty list keeps the previous story.
                     if (storyDetailApi.storyModels != null && storyDetailApi.storyModels.size() > 0) {
                         profileAdapter.setStoryModel(storyDetailApi.storyModels.get(0));
                     }
                 }
                 else {
-                    SweetAlertManager.getInstance().showError(null, ip.error.getLocalizedMessage(), Profile.this);
+                    SweetAlertManager.getInstance().showError(null, request.error.getLocalizedMessage(), Profile.this);
                 }
             }
         });
@@ -253,12 +253,12 @@ public class Profile extends AppCompatActivity {
     public void getUserFeed() {
         InsHTTPManager.getInstance().getUserFeed(this, profileAdapter.getUserModel(), null, new CKHttpListener() {
             @Override
-            public void run(CKRequest ip) {
+            public void run(CKRequest request) {
                 // Stopped before the error check, so a failed feed also ends the refresh.
                 refreshLayout.finishRefresh();
 
-                if (ip.error == null) {
-                    UserFeedApi userFeedApi = (UserFeedApi) ip;
+                if (request.error == null) {
+                    UserFeedApi userFeedApi = (UserFeedApi) request;
                     pageInfo = userFeedApi.pageInfo;
 
                     profileAdapter.setPostModels(userFeedApi.postModels);
@@ -266,7 +266,7 @@ public class Profile extends AppCompatActivity {
                     handleMore();
                 }
                 else {
-                    SweetAlertManager.getInstance().showError(null, ip.error.getLocalizedMessage(), Profile.this);
+                    SweetAlertManager.getInstance().showError(null, request.error.getLocalizedMessage(), Profile.this);
                 }
             }
         });
@@ -289,11 +289,11 @@ public class Profile extends AppCompatActivity {
         // page with a next cursor.
         InsHTTPManager.getInstance().getUserFeed(this, profileAdapter.getUserModel(), pageInfo.endCursor, new CKHttpListener() {
             @Override
-            public void run(CKRequest ip) {
+            public void run(CKRequest request) {
                 refreshLayout.finishLoadMore();
 
-                if (ip.error == null) {
-                    UserFeedApi userFeedApi = (UserFeedApi) ip;
+                if (request.error == null) {
+                    UserFeedApi userFeedApi = (UserFeedApi) request;
                     pageInfo = userFeedApi.pageInfo;
 
                     // Pages are appended, so earlier posts keep their positions.
@@ -302,7 +302,7 @@ public class Profile extends AppCompatActivity {
                     handleMore();
                 }
                 else {
-                    SweetAlertManager.getInstance().showError(null, ip.error.getLocalizedMessage(), Profile.this);
+                    SweetAlertManager.getInstance().showError(null, request.error.getLocalizedMessage(), Profile.this);
                 }
             }
         });
