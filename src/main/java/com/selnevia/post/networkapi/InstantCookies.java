@@ -44,16 +44,9 @@ public class InstantCookies {
 
         synchronized (InstantCookies.class) {
 
-            synchronized (InstantCookies.class) {
+            if (_instance == null) {
 
-                synchronized (InstantCookies.class) {
-
-                    if (_instance == null) {
-
-                        _instance = new InstantCookies(context);
-                    }
-
-                }
+                _instance = new InstantCookies(context);
             }
         }
 

@@ -37,7 +37,7 @@ import java.util.regex.Pattern;
 public class Utility {
     private static final Utility ourInstance = new Utility();
     public static boolean check = false;
-    public static boolean check1 = false;
+    public static boolean tagOpened = false;
 
 
 

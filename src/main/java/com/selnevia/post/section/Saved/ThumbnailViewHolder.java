@@ -95,7 +95,7 @@ public class ThumbnailViewHolder extends RecyclerView.ViewHolder {
      * is reset to GONE.
      */
     private void handleDownloadStaus(){
-        if (Utility.check || Utility.check1) {
+        if (Utility.check || Utility.tagOpened) {
             this.statusTextView.setVisibility(View.GONE);
             this.maskRelativeLayout.setVisibility(View.GONE);
             return;

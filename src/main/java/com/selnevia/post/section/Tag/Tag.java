@@ -87,7 +87,7 @@ public class Tag extends AppCompatActivity {
         loadBanner();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        Utility.check1 = true;
+        Utility.tagOpened = true;
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
