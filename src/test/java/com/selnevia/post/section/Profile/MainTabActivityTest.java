@@ -73,7 +73,7 @@ public class MainTabActivityTest {
         alice.user.profile_pic_url = alice.user.profile_pic_url.replace("/media/", "/removed/");
         alice.findViewById(R.id.downalaod).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_download).performClick();
-        TestApp.waitFor(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
+        TestApp.waitFor(() -> ShadowToast.showedToast("Download failed"));
         assertEquals(1, folder.list().length);
         alice.findViewById(R.id.creation).performClick();
         TestApp.nextIntent(Mycreation.class);
